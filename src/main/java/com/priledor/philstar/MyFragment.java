@@ -576,9 +576,9 @@ public class MyFragment extends Fragment {
 	}
 	
 	public void downloadBookmarkImage(String getimage){
-		 String linkhere = "http://media.example/newsrepository/newsarticles/thumbs/images/"+getimage; 
-		 String shorturl = getimage.substring(0,getimage.length()-4);
-		 DownloadFromUrl(linkhere,getimage);
+		 String shorturl = getimage.substring(0,getimage.length()-4) + "_400_368.jpg";
+		 String linkhere = "http://media.example/newsrepository/newsarticles/thumbs/images/"+shorturl; 
+		 DownloadFromUrl(linkhere,shorturl);
 	}
 
 	public static boolean exists(String URLName){

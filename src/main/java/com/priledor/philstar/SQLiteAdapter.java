@@ -159,7 +159,7 @@ public class SQLiteAdapter {
 			+ " fburl text not null, tweetURL text not null, dateIssued text not null, bookmarkauthor text not null);";
 	private static final String userdetails_TABLE = "create table userdetailsTable(_id integer primary key autoincrement, nameofuser text not null, useremail text not null);";
 	private static final String MANAGETAB_TALBE = "create table managetabTable (_id integer primary key autoincrement, tabCategory text not null);";
-	private static final String HIT_TABLE = "create table hitTable (_id integer primary key autoincrement, hitnewsId integer not null, hitCount integer not null, hitcategidinteger not null);";
+	private static final String HIT_TABLE = "create table hitTable (_id integer primary key autoincrement, hitnewsId integer not null, hitCount integer not null, hitcategid integer not null);";
 	private static final String FB_TABLE = "create table fbTable (_id integer primary key autoincrement, meID integer not null, fbfullname text not null);";
 	private static final String TWEET_TABLE = "create table tweetTable (_id integer primary key autoincrement, tweetID integer not null, tweetfullname text not null);";
 	private static final String ISSUE_TABLE = "create table issuedateTable (_id integer primary key autoincrement, issueDate text not null);";
@@ -801,11 +801,12 @@ public class SQLiteAdapter {
 	}
 	
 	
-	public long inserHit(int newsid, int hit)
+	public long inserHit(int newsid, int hit, int categid)
 	{
 		ContentValues contentValues = new ContentValues();
 		contentValues.put(hit_newsID, newsid);
 		contentValues.put(hit_Count, hit);
+		contentValues.put(hit_categid, categid);
 		return sqLiteDatabase.insert(TBL_HIT, null, contentValues);
 	}
 	
@@ -821,13 +822,13 @@ public class SQLiteAdapter {
 	}
 	
 	/**
-	 * One row per news id with its hits summed, e.g. rows (7,1), (7,2), (9,1) give (7,3) and
-	 * (9,1). The second column is named "sum(hitCount)", so read it by index or by that exact
-	 * name.
+	 * One row per news id with its hits summed and its category, e.g. rows (7,1,1), (7,2,1),
+	 * (9,1,4) give (7,3,1) and (9,1,4). The second column is named "sum(hitCount)", so read it by
+	 * index or by that exact name.
 	 */
 	public Cursor passToServer()
 	{
-		Cursor cursor = sqLiteDatabase.rawQuery("select " + hit_newsID +", sum(" + hit_Count +")"+ " from " + TBL_HIT
+		Cursor cursor = sqLiteDatabase.rawQuery("select " + hit_newsID +", sum(" + hit_Count +"), " + hit_categid + " from " + TBL_HIT
 				+ " group by " + hit_newsID, null);
 		return cursor;
 	}
