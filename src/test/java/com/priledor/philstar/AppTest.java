@@ -1,15 +1,19 @@
 package com.priledor.philstar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -40,6 +44,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected StandInServer server;
+	/** The launcher activity of the last start. */
+	protected ActivityController<PhilstarActivity> main;
 
 	@Before
 	public void freshProcess() {
@@ -56,10 +62,18 @@ public abstract class AppTest {
 
 	/** Starts the launcher activity and waits until its main screen shows. */
 	protected PhilstarActivity startApp() {
-		ActivityController<PhilstarActivity> controller = Robolectric.buildActivity(PhilstarActivity.class).setup();
-		PhilstarActivity activity = controller.get();
+		main = Robolectric.buildActivity(PhilstarActivity.class).setup();
+		PhilstarActivity activity = main.get();
 		waitUntil(() -> activity.findViewById(R.id.subcategs) != null && list(activity).getAdapter() != null);
 		return activity;
+	}
+
+	/** Starts the activity that the given one started last, as the system would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return (T) Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	protected static ListView list(Activity activity) {
@@ -74,6 +88,19 @@ public abstract class AppTest {
 			rows.add((Article) adapter.getItem(i));
 		}
 		return rows;
+	}
+
+	/** Pulls the list down from its top, as a finger would, and waits until it is built anew. */
+	protected static void pull(PhilstarActivity activity) {
+		ListView list = list(activity);
+		Object before = list.getAdapter();
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 180, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 220, 0));
+		waitForTasks();
+		waitUntil(() -> list.getAdapter() != before || lastDialogMessage() != null);
+		waitForTasks();
 	}
 
 	/** Runs the main looper and lets background threads work until the condition holds. */

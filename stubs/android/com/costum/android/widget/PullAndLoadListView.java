@@ -1,5 +1,6 @@
 // Stand-in for the PullToRefresh-ListView widget (com.costum.android.widget) PullAndLoadListView: a
-// PullToRefreshListView that calls its OnLoadMoreListener once when its last item comes into view.
+// PullToRefreshListView that calls its OnLoadMoreListener once when it is scrolled down to its last
+// item (a list that shows all its items at once has nothing more to scroll to).
 package com.costum.android.widget;
 
 import android.content.Context;
@@ -50,7 +51,7 @@ public class PullAndLoadListView extends PullToRefreshListView {
 
 	private void checkLoadMore(int first, int visibleCount, int total) {
 		boolean hasItems = total > 0 && total > getHeaderViewsCount() + getFooterViewsCount();
-		if (hasItems && first + visibleCount >= total && onLoadMoreListener != null && !loading) {
+		if (hasItems && first > 0 && first + visibleCount >= total && onLoadMoreListener != null && !loading) {
 			loading = true;
 			onLoadMoreListener.onLoadMore();
 		}
