@@ -1699,16 +1699,16 @@ public class PhilstarActivity extends Activity {
 					 // and a negative one makes add throw IndexOutOfBoundsException.
 					 if(Integer.valueOf(forADS.get(i).getImagecaption()) > arrArticle.size()){
 						 
-						 // An FBURL of "0" places the ad in every section; any other value must
+						 // A section of "0" places the ad in every section; any other value must
 						 // equal this section id as text.
-						 if(forADS.get(i).getFBURL() == String.valueOf(getsectionid) || forADS.get(i).getFBURL().equals(String.valueOf(getsectionid)) || forADS.get(i).getFBURL().equals("0")){
+						 if(String.valueOf(forADS.get(i).getCateg()) == String.valueOf(getsectionid) || String.valueOf(forADS.get(i).getCateg()).equals(String.valueOf(getsectionid)) || String.valueOf(forADS.get(i).getCateg()).equals("0")){
 							 arrArticle.add(arrArticle.size(),forADS.get(i)) ;             
 							 globalArticle.add(globalArticle.size(),forADS.get(i)) ;
 							 getAd.add(String.valueOf(forADS.get(i).getId()));
 						 }
 						 
 					 }else{
-						 if(forADS.get(i).getFBURL() == String.valueOf(getsectionid) || forADS.get(i).getFBURL().equals(String.valueOf(getsectionid)) || forADS.get(i).getFBURL().equals("0")){
+						 if(String.valueOf(forADS.get(i).getCateg()) == String.valueOf(getsectionid) || String.valueOf(forADS.get(i).getCateg()).equals(String.valueOf(getsectionid)) || String.valueOf(forADS.get(i).getCateg()).equals("0")){
 						 arrArticle.add(Integer.valueOf(forADS.get(i).getImagecaption()),forADS.get(i))  ;      
 						 globalArticle.add(Integer.valueOf(forADS.get(i).getImagecaption()),forADS.get(i)) ;  
 						 getAd.add(String.valueOf(forADS.get(i).getId()));
@@ -1729,13 +1729,13 @@ public class PhilstarActivity extends Activity {
 					 //the imagecaption holds the position of the ad in the list
 					if(Integer.valueOf(forADS2.get(i).getImagecaption()) > arrArticle.size()){
 						
-						 if(forADS2.get(i).getFBURL() == String.valueOf(getsectionid) || forADS2.get(i).getFBURL().equals(String.valueOf(getsectionid)) || forADS2.get(i).getFBURL().equals("0")){
+						 if(String.valueOf(forADS2.get(i).getCateg()) == String.valueOf(getsectionid) || String.valueOf(forADS2.get(i).getCateg()).equals(String.valueOf(getsectionid)) || String.valueOf(forADS2.get(i).getCateg()).equals("0")){
 					 arrArticle.add(arrArticle.size(),forADS2.get(i)) ;             
 					 getBannerAd.add(String.valueOf(forADS2.get(i).getId()));
 					 getBI.add(String.valueOf(Integer.valueOf(forADS2.get(i).getImagecaption())));
 						 }
 					}else{
-						 if(forADS2.get(i).getFBURL() == String.valueOf(getsectionid) || forADS2.get(i).getFBURL().equals(String.valueOf(getsectionid)) || forADS2.get(i).getFBURL().equals("0")){
+						 if(String.valueOf(forADS2.get(i).getCateg()) == String.valueOf(getsectionid) || String.valueOf(forADS2.get(i).getCateg()).equals(String.valueOf(getsectionid)) || String.valueOf(forADS2.get(i).getCateg()).equals("0")){
 						 arrArticle.add(Integer.valueOf(forADS2.get(i).getImagecaption()),forADS2.get(i))  ;      
 					 getBannerAd.add(String.valueOf(forADS2.get(i).getId()));
 					 getBI.add(String.valueOf(Integer.valueOf(forADS2.get(i).getImagecaption())));
@@ -1833,7 +1833,7 @@ public class PhilstarActivity extends Activity {
 					 for(int i = 0; i <  forADS.size(); i++){
 						 if(Integer.valueOf(forADS.get(i).getImagecaption()) > arrArticle.size()){
 							 
-							 if(forADS.get(i).getFBURL() == String.valueOf(getsectionid) || forADS.get(i).getFBURL().equals(String.valueOf(getsectionid)) || forADS.get(i).getFBURL().equals("0")){
+							 if(String.valueOf(forADS.get(i).getCateg()) == String.valueOf(getsectionid) || String.valueOf(forADS.get(i).getCateg()).equals(String.valueOf(getsectionid)) || String.valueOf(forADS.get(i).getCateg()).equals("0")){
 					               
 								 arrArticle.add(arrArticle.size(),forADS.get(i)) ;             
 								 globalArticle.add(globalArticle.size(),forADS.get(i)) ;
@@ -1841,7 +1841,7 @@ public class PhilstarActivity extends Activity {
 							 }
 							 
 						 }else{
-							 if(forADS.get(i).getFBURL() == String.valueOf(getsectionid) || forADS.get(i).getFBURL().equals(String.valueOf(getsectionid)) || forADS.get(i).getFBURL().equals("0")){
+							 if(String.valueOf(forADS.get(i).getCateg()) == String.valueOf(getsectionid) || String.valueOf(forADS.get(i).getCateg()).equals(String.valueOf(getsectionid)) || String.valueOf(forADS.get(i).getCateg()).equals("0")){
 							 arrArticle.add(Integer.valueOf(forADS.get(i).getImagecaption()),forADS.get(i))  ;      
 							 globalArticle.add(Integer.valueOf(forADS.get(i).getImagecaption()),forADS.get(i)) ;
 							 getAd.add(String.valueOf(forADS.get(i).getId()));
@@ -1858,13 +1858,13 @@ public class PhilstarActivity extends Activity {
 						
 							if(Integer.valueOf(forADS2.get(i).getImagecaption()) > arrArticle.size()){
 								
-								 if(forADS2.get(i).getFBURL() == String.valueOf(getsectionid) || forADS2.get(i).getFBURL().equals(String.valueOf(getsectionid)) || forADS2.get(i).getFBURL().equals("0")){
+								 if(String.valueOf(forADS2.get(i).getCateg()) == String.valueOf(getsectionid) || String.valueOf(forADS2.get(i).getCateg()).equals(String.valueOf(getsectionid)) || String.valueOf(forADS2.get(i).getCateg()).equals("0")){
 							 arrArticle.add(arrArticle.size(),forADS2.get(i)) ;             
 							 getBannerAd.add(String.valueOf(forADS2.get(i).getId()));
 							 getBI.add(String.valueOf(Integer.valueOf(forADS2.get(i).getImagecaption())));
 								 }
 							}else{
-								 if(forADS2.get(i).getFBURL() == String.valueOf(getsectionid) || forADS2.get(i).getFBURL().equals(String.valueOf(getsectionid)) || forADS2.get(i).getFBURL().equals("0")){
+								 if(String.valueOf(forADS2.get(i).getCateg()) == String.valueOf(getsectionid) || String.valueOf(forADS2.get(i).getCateg()).equals(String.valueOf(getsectionid)) || String.valueOf(forADS2.get(i).getCateg()).equals("0")){
 								 arrArticle.add(Integer.valueOf(forADS2.get(i).getImagecaption()),forADS2.get(i))  ;      
 							 getBannerAd.add(String.valueOf(forADS2.get(i).getId()));
 							 getBI.add(String.valueOf(Integer.valueOf(forADS2.get(i).getImagecaption())));
