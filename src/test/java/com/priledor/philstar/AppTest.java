@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +103,28 @@ public abstract class AppTest {
 		waitForTasks();
 		waitUntil(() -> list.getAdapter() != before || lastDialogMessage() != null);
 		waitForTasks();
+	}
+
+	/** The stories the list shows, without its ads, in their order. */
+	protected static List<Integer> storyIds(Activity activity) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (Article a : rows(activity)) {
+			if (!a.getTweetURL().equals("adsto")) {
+				ids.add(a.getId());
+			}
+		}
+		return ids;
+	}
+
+	/** How many rows a query of the app's database gives. */
+	protected static int count(Function<SQLiteAdapter, Cursor> query) {
+		SQLiteAdapter db = new SQLiteAdapter(RuntimeEnvironment.getApplication());
+		db.openToRead();
+		Cursor c = query.apply(db);
+		int n = c.getCount();
+		c.close();
+		db.close();
+		return n;
 	}
 
 	/** Runs the main looper and lets background threads work until the condition holds. */

@@ -2,7 +2,6 @@ package com.priledor.philstar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,16 +60,6 @@ public class ArticleTest extends AppTest {
 		return hits;
 	}
 
-	private static int storedOfflineHits() {
-		SQLiteAdapter db = new SQLiteAdapter(RuntimeEnvironment.getApplication());
-		db.openToRead();
-		Cursor c = db.passToServer();
-		int n = c.getCount();
-		c.close();
-		db.close();
-		return n;
-	}
-
 	private static File file(String path) {
 		return new File(Environment.getExternalStorageDirectory(), PHONE + path);
 	}
@@ -108,13 +96,13 @@ public class ArticleTest extends AppTest {
 		waitForTasks();
 		assertEquals(offlineHits, server.hits(offlineId));
 		assertEquals(offlineHits + 1, storedHits(offlineId));
-		assertEquals(1, storedOfflineHits());
+		assertEquals(1, count(SQLiteAdapter::passToServer));
 
 		setOnline(true);
 		pull(activity);
 		assertEquals(offlineHits + 1, server.hits(offlineId));
 		assertTrue(server.requests().stream().anyMatch(r -> r.contains("/hit/" + offlineId + "/1/")));
-		assertEquals(0, storedOfflineHits());
+		assertEquals(0, count(SQLiteAdapter::passToServer));
 	}
 
 	@Test
@@ -154,7 +142,7 @@ public class ArticleTest extends AppTest {
 		View page = page((ViewPager) article.findViewById(R.id.pager), server.story(id).title);
 		assertTrue(page.findViewById(R.id.btn_bookmark).performClick());
 		waitForTasks();
-		assertEquals(1, bookmarks(id));
+		assertEquals(1, count(db -> db.getBookmarkID(id)));
 		assertTrue(file("bookmark/s1105_145_135.jpg").exists());
 		assertTrue(file("bookmark/s1105_400_368.jpg").exists());
 		assertEquals(View.GONE, page.findViewById(R.id.btn_bookmark).getVisibility());
@@ -165,20 +153,10 @@ public class ArticleTest extends AppTest {
 		assertEquals("Remove bookmark?", shadowOf(question).getMessage().toString());
 		question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForTasks();
-		assertEquals(0, bookmarks(id));
+		assertEquals(0, count(db -> db.getBookmarkID(id)));
 		assertFalse(file("bookmark/s1105_145_135.jpg").exists());
 		assertFalse(file("bookmark/s1105_400_368.jpg").exists());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.btn_bookmark).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.btn_unbookmark).getVisibility());
-	}
-
-	private static int bookmarks(int id) {
-		SQLiteAdapter db = new SQLiteAdapter(RuntimeEnvironment.getApplication());
-		db.openToRead();
-		Cursor c = db.getBookmarkID(id);
-		int n = c.getCount();
-		c.close();
-		db.close();
-		return n;
 	}
 }

@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -73,18 +72,8 @@ public class PushTest extends AppTest {
 		waitForTasks();
 		runService();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		waitUntil(() -> shadowOf(nm).getAllNotifications().size() == 1 && storedBreaking(story.id) == 1);
+		waitUntil(() -> shadowOf(nm).getAllNotifications().size() == 1 && count(db -> db.getBreakingNewsWithID(story.id)) == 1);
 		return shadowOf(nm).getAllNotifications().get(0);
-	}
-
-	private int storedBreaking(int id) {
-		SQLiteAdapter db = new SQLiteAdapter(app);
-		db.openToRead();
-		Cursor c = db.getBreakingNewsWithID(id);
-		int n = c.getCount();
-		c.close();
-		db.close();
-		return n;
 	}
 
 	private MainActivity openedStory(PhilstarActivity activity, Story story) {

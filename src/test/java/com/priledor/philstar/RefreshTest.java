@@ -18,16 +18,6 @@ import standin.Story;
 /** J4 pull to refresh, J5 load more at the list's end. */
 public class RefreshTest extends AppTest {
 
-	private static List<Integer> storyIds(PhilstarActivity activity) {
-		List<Integer> ids = new ArrayList<Integer>();
-		for (Article a : rows(activity)) {
-			if (!a.getTweetURL().equals("adsto")) {
-				ids.add(a.getId());
-			}
-		}
-		return ids;
-	}
-
 	private static int storedRows(String where) {
 		SQLiteAdapter db = new SQLiteAdapter(RuntimeEnvironment.getApplication());
 		db.openToRead();

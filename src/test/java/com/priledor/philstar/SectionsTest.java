@@ -44,16 +44,6 @@ public class SectionsTest extends AppTest {
 	private static final Comparator<Story> APP_ORDER = Comparator.comparingInt((Story s) -> -s.brkNews)
 			.thenComparingInt(s -> s.orderNum);
 
-	private static List<Integer> storyIds(PhilstarActivity activity) {
-		List<Integer> ids = new ArrayList<Integer>();
-		for (Article a : rows(activity)) {
-			if (!a.getTweetURL().equals("adsto")) {
-				ids.add(a.getId());
-			}
-		}
-		return ids;
-	}
-
 	/** Presses a section button and waits until the list is built anew. */
 	private static void press(PhilstarActivity activity, int button) {
 		Object before = list(activity).getAdapter();

@@ -39,16 +39,6 @@ public class StartTest extends AppTest {
 		return ids;
 	}
 
-	private static List<Integer> storyIds(PhilstarActivity activity) {
-		List<Integer> ids = new ArrayList<Integer>();
-		for (Article a : rows(activity)) {
-			if (!a.getTweetURL().equals("adsto")) {
-				ids.add(a.getId());
-			}
-		}
-		return ids;
-	}
-
 	@Test
 	public void newIssueShowsProgressThenTheNewsSection() {
 		ActivityController<PhilstarActivity> controller = Robolectric.buildActivity(PhilstarActivity.class).create();
