@@ -144,8 +144,9 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Waits until every AsyncTask queued so far has run, and its results reached the main thread. */
+	/** Lets the main thread run, then waits until every AsyncTask queued so far has run and its results reached the main thread. */
 	protected static void waitForTasks() {
+		shadowOf(Looper.getMainLooper()).idle();
 		AtomicBoolean done = new AtomicBoolean();
 		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
 		waitUntil(done::get);

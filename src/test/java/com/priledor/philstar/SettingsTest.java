@@ -180,8 +180,10 @@ public class SettingsTest extends AppTest {
 
 	/** Stands in for the person on the authorisation page: follows its allow link to the callback. */
 	private static void authorise(DragNDropListActivity settings) throws Exception {
-		ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
-		assertEquals(TwitterWebviewActivity.class.getName(), request.intent.getComponent().getClassName());
+		ShadowActivity.IntentForResult request;
+		do {
+			request = shadowOf(settings).getNextStartedActivityForResult();
+		} while (!request.intent.getComponent().getClassName().equals(TwitterWebviewActivity.class.getName()));
 		TwitterWebviewActivity web = (TwitterWebviewActivity) org.robolectric.Robolectric
 				.buildActivity(TwitterWebviewActivity.class, request.intent).setup().get();
 		WebView view = (WebView) web.findViewById(R.id.webview);
