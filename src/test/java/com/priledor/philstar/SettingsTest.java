@@ -125,7 +125,10 @@ public class SettingsTest extends AppTest {
 	public void fontIsSavedAndUsedAndTheCacheCleared() {
 		PhilstarActivity activity = startApp();
 		DragNDropListActivity settings = openSettings(activity);
+		settings.clickTab(null);
 		settings.clickFont(null);
+		assertEquals(View.GONE, settings.findViewById(R.id.tab).getVisibility());
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.fontdaw).getVisibility());
 		assertTrue(settings.findViewById(R.id.checkBox2).performClick());
 		assertFalse(((CheckBox) settings.findViewById(R.id.checkBox1)).isChecked());
 		settings.saveFont(null);
