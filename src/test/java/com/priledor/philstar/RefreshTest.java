@@ -33,6 +33,13 @@ public class RefreshTest extends AppTest {
 		return n;
 	}
 
+	/** A row's preview is at most 150 characters and "...". */
+	private static void assertPreviewsCut(PhilstarActivity activity) {
+		for (Article a : rows(activity)) {
+			assertTrue(a.getMiniContent().length() <= 153);
+		}
+	}
+
 	@Test
 	public void pullingRefreshesTheSection() {
 		PhilstarActivity activity = startApp();
@@ -54,6 +61,7 @@ public class RefreshTest extends AppTest {
 		assertEquals(1, storedRows("1130/1"));
 		assertEquals(1, storedRows(changed.id + "/1"));
 		assertEquals(1, storedRows("Drainage plan gets its funding"));
+		assertPreviewsCut(activity);
 
 		setOnline(false);
 		pull(activity);
@@ -80,6 +88,7 @@ public class RefreshTest extends AppTest {
 			shown = now;
 		}
 		assertEquals(25, new HashSet<Integer>(shown).size());
+		assertPreviewsCut(activity);
 		assertEquals(1, storedRows(server.stories(1).get(24).id + "/1"));
 	}
 }
