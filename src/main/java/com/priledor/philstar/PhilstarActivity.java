@@ -935,8 +935,9 @@ public class PhilstarActivity extends Activity {
 	/**
 	 * This does blocking network I/O on the calling thread, so it must not run on the UI thread.
 	 * Only ClientProtocolException and IOException are caught; other exceptions reach the caller.
+	 * Returns false when the hit did not reach the server.
 	 */
-	public void addHitToServer(int id, int adhit, int categid) {
+	public boolean addHitToServer(int id, int adhit, int categid) {
 
 		String getdevice;		
 		// Any height of 900 or less, including the initial 0, reports "phone".
@@ -956,12 +957,13 @@ public class PhilstarActivity extends Activity {
 
 			// The response body is read only to consume it; its content is ignored.
 			EntityUtils.toString(response.getEntity());						
-				
+			return true;
 		} catch (ClientProtocolException e) {
 
 		} catch (IOException e) {
 
 		}
+		return false;
 	}
 
 	public void passToServer(int id){
@@ -995,15 +997,17 @@ public class PhilstarActivity extends Activity {
 		int rows = c.getCount();
 
 		if (rows > 0) {
+			boolean sent = true;
 			c.moveToPosition(0);
 			while(c.isAfterLast() == false){
-				// Columns 0, 1 and 2 are sent as id, adhit and categid. addHitToServer swallows
-				// I/O errors, so the rows are deleted below whether or not each hit reached the
-				// server.
-				addHitToServer(c.getInt(0),c.getInt(1),c.getInt(2));
+				// Columns 0, 1 and 2 are sent as id, adhit and categid. The rows are deleted
+				// below only when every hit reached the server.
+				sent &= addHitToServer(c.getInt(0),c.getInt(1),c.getInt(2));
 				c.moveToNext();
 			}
-			mySQLiteAdapter.deleteHit();
+			if (sent) {
+				mySQLiteAdapter.deleteHit();
+			}
 		}
 		c.close();
 		mySQLiteAdapter.close();
@@ -1243,6 +1247,7 @@ public class PhilstarActivity extends Activity {
 				tabArrangement(7);
 			} else {
 				findViewById(R.id.btn_topStories).setVisibility(View.VISIBLE);
+				isFrontpageClick = false;
 				new selectCateg(this, "Career Guide",
 					 "17", "careerguide_button", 17).execute();
 			findViewById(R.id.subcategs).setBackgroundResource(R.drawable.bgcareer);
@@ -1666,6 +1671,7 @@ public class PhilstarActivity extends Activity {
 			arrADS.clear();
 			getAd.clear();
 			getBannerAd.clear();
+			getBI.clear();
 		}
 		
 		
@@ -2686,7 +2692,7 @@ public class PhilstarActivity extends Activity {
 				} else {
 					mySQLdeleteSponsorAd = new SQLiteAdapter(this);
 					mySQLdeleteSponsorAd.openToWrite();
-					mySQLdeleteSponsorAd.deleteADSW("bannerad");
+					mySQLdeleteSponsorAd.deleteADSW("sponsorad");
 					mySQLdeleteSponsorAd.close();
 				}
 			} catch (JSONException e) {
@@ -2700,6 +2706,7 @@ public class PhilstarActivity extends Activity {
 	public void pullgetBannerAds(int sectid) {
 		
 		forADS2.clear();
+		getBI.clear();
 		HttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 5000);
 		HttpConnectionParams.setSoTimeout(httpParameters, 10000);
@@ -2780,12 +2787,13 @@ public class PhilstarActivity extends Activity {
 					mySQLdeleteBannerAd.deleteADSW("bannerad");
 					mySQLdeleteBannerAd.close();
 				}
+				deleteAdDb();
 			} catch (JSONException e) {
 			}
 			
 		} catch (IOException e) {
 			e.printStackTrace();
-		}deleteAdDb();
+		}
 	}
 	
 	private boolean isInTempFolder(String name) {
@@ -3417,7 +3425,7 @@ public class PhilstarActivity extends Activity {
 			      hala("Entertainment");
 			      GlobalVariables.helper.setPurposeName("Entertainment");
 			  }else if(GlobalVariables.helper.getPurposeName2().equals("Lifestyle")){
-				  aID =1;
+				  aID =9;
 				  View bglayout=findViewById(R.id.subcategs);
 			    	  bglayout.setBackgroundResource(R.drawable.bglifestyle);
 			      hala("Lifestyle");
@@ -3683,6 +3691,8 @@ public class PhilstarActivity extends Activity {
 					} else if (isNetworkAvailable()) {
 						if((isFromPullRefresh == false) && (isNetworkAvailable())) {
 							imageDownloader.download(url, holder.image_thumb, url2);
+						} else {
+							holder.image_thumb.setImageResource(R.drawable.defaultthumbnail_145_135);
 						}
 					} else {
 						holder.image_thumb.setImageResource(R.drawable.defaultthumbnail_145_135);
@@ -3734,7 +3744,7 @@ public class PhilstarActivity extends Activity {
 					holder.li_article_cont.setVisibility(View.GONE);
 					
 					holder.image_bannerad.setImageBitmap(bitmap);
-					
+					final String bannerTitle = gtitle;
 					holder.image_bannerad.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
@@ -3750,7 +3760,7 @@ public class PhilstarActivity extends Activity {
 							aDClicked adTask = new aDClicked(PhilstarActivity.this, ahaha, categid);
 							adTask.execute();
 							
-							global.sendAnalyticsClick("Android-Banner Ad-" + gid + "-" + gtitle + "-" + categid + "-" + gfburl, easyTracker);
+							global.sendAnalyticsClick("Android-Banner Ad-" + gid + "-" + bannerTitle + "-" + categid + "-" + gfburl, easyTracker);
 						}
 					});
 					
@@ -3809,7 +3819,7 @@ public class PhilstarActivity extends Activity {
 						
 						for(int i = 0; i<jarray.length(); i++){
 							
-							JSONObject jobject = jarray.getJSONObject(0);
+							JSONObject jobject = jarray.getJSONObject(i);
 							
 							if (jobject.length() > 0) {
 								
@@ -4501,7 +4511,7 @@ public class PhilstarActivity extends Activity {
 					
 					wv.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
 
-					String src = "file:/"+TEMP+"/frontPageto.png";
+					String src = "file://"+TEMP+"/frontPageto.png";
 		    		
 		    		String html = "<html><head></head><body><center><img width='470px' src='"+src+"' alt='PLEASE WAIT...'/></center></body></html>";
 		    		wv.loadDataWithBaseURL("", html, "text/html", "utf-8", "");
@@ -4605,7 +4615,7 @@ public class PhilstarActivity extends Activity {
 								ctext = ctext.replaceAll("<br\\/>", " ");
 								ctext = ctext.replaceAll("\n", "");
 								if (ctext.length() > 150) {
-									ctext = ctext + "...";
+									ctext = ctext.substring(0, 150) + "...";
 								}
 								arrArticle.add(new Article(aid,ptitle,particle,ppictureURL,phits,tweeturl,fburl,pthumbCaption,author,pcateg,getbrknews,ctext,ordernum));
 								globalArticle.add(new Article(aid,ptitle,particle,ppictureURL,phits,tweeturl,fburl,pthumbCaption,author,pcateg,getbrknews,ctext,ordernum));
@@ -4639,6 +4649,7 @@ public class PhilstarActivity extends Activity {
 		int timerdaw,id,getcategid,getcount;
 		String photo,href,title;
 		Bitmap imagefromweb;
+		CountDownTimer countdown;
 
 		@Override
 		protected void onPreExecute() {
@@ -4716,12 +4727,7 @@ public class PhilstarActivity extends Activity {
 							imgbg.setVisibility(View.VISIBLE);
 							((LinearLayout) findViewById(R.id.popupad)).setVisibility(View.GONE);
 							popupad = true;
-							new CountDownTimer(1000, 1000) {
-								public void onTick(long millisUntilFinished1) {
-								}
-								public void onFinish() {
-								}
-							}.cancel();
+							countdown.cancel();
 						}
 					});
 					footer.setOnClickListener(new View.OnClickListener() {
@@ -4738,7 +4744,7 @@ public class PhilstarActivity extends Activity {
 					});
 
 					int timer = timerdaw;
-					new CountDownTimer(timer, 1000) {
+					countdown = new CountDownTimer(timer, 1000) {
 						public void onTick(long millisUntilFinished) {
 							tim.setText(""+millisUntilFinished / 1000);
 						}
@@ -4880,8 +4886,10 @@ public class PhilstarActivity extends Activity {
 				}
 
 			} catch (JSONException e) {
+				isError = true;
 			} catch (IOException e) {
 				e.printStackTrace();
+				isError = true;
 			}
 			}else{
 				isError = true;
@@ -5132,8 +5140,7 @@ public class PhilstarActivity extends Activity {
 		    			{
 		    				HttpResponse response = client.execute(getUrl);
 		    				String responseBody = EntityUtils.toString(response.getEntity());			                           			                   
-			                // The body must be a JSON array. An empty array counts as an error,
-			                // but no new message is set.
+			                // The body must be a JSON array. An empty array counts as an error.
 			                JSONArray jarray = new JSONArray(responseBody);
 			                if(jarray.length()>0){
 			                	for(int i = 0; i < jarray.length(); i++){
@@ -5216,6 +5223,7 @@ public class PhilstarActivity extends Activity {
 			                	isError = false;
 			                } else {
 			                	isError = true;
+			                	getmessage = "Failed to refresh articles.";
 			                }
 		    			}catch(ConnectTimeoutException e){
 		    				isError = true;
@@ -5277,6 +5285,7 @@ public class PhilstarActivity extends Activity {
 						GlobalVariables.helper.setFrag("1");
 					}		
 				}else {
+					tempArticle.clear();
 					AlertDialog.Builder a = new AlertDialog.Builder(PhilstarActivity.this);
             		a.setMessage(getmessage);
             		a.setPositiveButton("OK", null);
@@ -5375,6 +5384,7 @@ public class PhilstarActivity extends Activity {
 						arrADS.clear();
 						getAd.clear();
 						getBannerAd.clear();
+						getBI.clear();
 					}
 					
 					// The shared article list is emptied before getSection fills the section, so

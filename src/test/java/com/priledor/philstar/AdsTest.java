@@ -90,6 +90,10 @@ public class AdsTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals(server.ad(5).href, link.getDataString());
 		assertEquals(clicks + 1, server.ad(5).clicks);
+
+		server.setHostDown("ads.example", true);
+		pull(activity);
+		assertEquals(Set.of(1123, 4234, 5234), storedAds());
 	}
 
 	private static void waitForPopUp(PhilstarActivity activity) {

@@ -99,6 +99,11 @@ public class ArticleTest extends AppTest {
 		assertEquals(1, count(SQLiteAdapter::passToServer));
 
 		setOnline(true);
+		String hitServer = activity.hostAddress;
+		activity.hostAddress = "localhost:9/";
+		pull(activity);
+		assertEquals(1, count(SQLiteAdapter::passToServer));
+		activity.hostAddress = hitServer;
 		pull(activity);
 		assertEquals(offlineHits + 1, server.hits(offlineId));
 		assertTrue(server.requests().stream().anyMatch(r -> r.contains("/hit/" + offlineId + "/1/")));

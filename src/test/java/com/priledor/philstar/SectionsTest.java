@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -24,6 +25,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.Story;
@@ -96,6 +98,12 @@ public class SectionsTest extends AppTest {
 		assertEquals(flagged, new HashSet<Integer>(shown));
 		assertEquals(1, server.story(shown.get(0)).brkNews);
 		assertEquals(0, server.story(shown.get(shown.size() - 1)).brkNews);
+
+		click(activity, R.id.frontpage_button);
+		waitForTasks();
+		press(activity, R.id.careerguide_button);
+		press(activity, R.id.btn_topStories);
+		assertEquals(firstPage(17, Comparator.comparingInt((Story s) -> -s.hits)), storyIds(activity));
 	}
 
 	@Test
@@ -157,6 +165,18 @@ public class SectionsTest extends AppTest {
 		waitForTasks();
 		assertEquals(downloads + 1, frontPageDownloads());
 		assertTrue(picture.length() > 1000000);
+
+		SQLiteAdapter db = new SQLiteAdapter(RuntimeEnvironment.getApplication());
+		db.openToWrite();
+		for (String tab : List.of("News", "Frontpage", "Opinion", "Sports", "Business", "Entertainment", "Lifestyle", "Career Guide")) {
+			db.insertTab(tab);
+		}
+		db.close();
+		PhilstarActivity firstTab = Robolectric.buildActivity(PhilstarActivity.class).setup().get();
+		waitUntil(() -> firstTab.findViewById(R.id.frontPageWebView) != null
+				&& shadowOf((WebView) firstTab.findViewById(R.id.frontPageWebView)).getLastLoadDataWithBaseURL() != null);
+		String html = shadowOf((WebView) firstTab.findViewById(R.id.frontPageWebView)).getLastLoadDataWithBaseURL().data;
+		assertEquals(picture.getPath(), Uri.parse(html.replaceAll("(?s).*src='([^']*)'.*", "$1")).getPath());
 
 		setOnline(false);
 		activity.refreshFront(null);

@@ -116,6 +116,13 @@ public class StartTest extends AppTest {
 		assertEquals(expectedNewsIds(), storyIds(activity));
 	}
 
+	@Test
+	public void weatherInALaterObjectOfTheIssueAnswerShows() {
+		server.setWeatherApart(true);
+		PhilstarActivity activity = startApp();
+		assertEquals("28\u00b0 C", ((TextView) activity.findViewById(R.id.tempText)).getText().toString());
+	}
+
 	private int countRequests(String pathAndQuery) {
 		int n = 0;
 		for (String r : server.requests()) {
