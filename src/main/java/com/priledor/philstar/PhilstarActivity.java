@@ -684,6 +684,8 @@ public class PhilstarActivity extends Activity {
 
 		} catch (IOException e) {
 			;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}
@@ -716,6 +718,8 @@ public class PhilstarActivity extends Activity {
 
 		} catch (IOException e) {
 			;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}
@@ -748,6 +752,8 @@ public class PhilstarActivity extends Activity {
 
 		} catch (IOException e) {
 			;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}
@@ -961,6 +967,8 @@ public class PhilstarActivity extends Activity {
 
 		} catch (IOException e) {
 
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -1418,9 +1426,9 @@ public class PhilstarActivity extends Activity {
 
 
 	
-	public void downloadImageToCard2(String URL1, String filename) {
+	public boolean downloadImageToCard2(String URL1, String filename) {
 		  // Nothing is written unless the HEAD check passes first; a failed download leaves no
-		  // exception behind.
+		  // file behind and returns false.
 		  if (exists(URL1)){
 			  URL myURL;
 			  InputStream input;
@@ -1443,10 +1451,12 @@ public class PhilstarActivity extends Activity {
 		    }finally{
 		    input.close();
 		    }
+		    return true;
 		  } catch (Exception e) {
-		    // a failed download is skipped
+		    new File(TEMP + "/" + filename).delete();
 		  }
 		  }
+		  return false;
 		 }
 	
 	public static boolean exists(String URLName){
@@ -2053,14 +2063,21 @@ public class PhilstarActivity extends Activity {
 					// read failure leaves no file behind.
 					ByteArrayBuffer baf = new ByteArrayBuffer(5000);
 					int current = 0;
-					while ((current = bis.read()) != -1) {
-						baf.append((byte) current);
+					try {
+						while ((current = bis.read()) != -1) {
+							baf.append((byte) current);
+						}
+					} finally {
+						bis.close();
 					}
 
 					FileOutputStream fos = new FileOutputStream(file);
-					fos.write(baf.toByteArray());
-					fos.flush();
-					fos.close();
+					try {
+						fos.write(baf.toByteArray());
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 
 				}
 			}
@@ -2097,14 +2114,21 @@ public class PhilstarActivity extends Activity {
 
 					ByteArrayBuffer baf = new ByteArrayBuffer(5000);
 					int current = 0;
-					while ((current = bis.read()) != -1) {
-						baf.append((byte) current);
+					try {
+						while ((current = bis.read()) != -1) {
+							baf.append((byte) current);
+						}
+					} finally {
+						bis.close();
 					}
 
 					FileOutputStream fos = new FileOutputStream(file);
-					fos.write(baf.toByteArray());
-					fos.flush();
-					fos.close();
+					try {
+						fos.write(baf.toByteArray());
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 
 				}
 			}
@@ -2147,9 +2171,8 @@ public class PhilstarActivity extends Activity {
 			c.moveToPosition(7);
 			Button b8 = (Button) findViewById(R.id.careerguide_button);
 			b8.setText(c.getString(1));
-
-			c.close();
 		}
+		c.close();
 
 		mySQLiteAdapter.close();
 
@@ -2573,10 +2596,10 @@ public class PhilstarActivity extends Activity {
 					// keeps the previous values.
 					bilang = c.getCount();
 					article_count = c.getCount();
-					c.close();
 					startpage = 0;
 					limitpage = 10;
 				}
+				c.close();
 				getSection.close2();
 			}
 		}
@@ -3500,10 +3523,10 @@ public class PhilstarActivity extends Activity {
 					        }// while the cursor has any element
 						
 						
-						 //Free up cursor resources
 						bilang=c.getCount();
-						c.close();
 					}
+					 //Free up cursor resources
+					c.close();
 					
 					getSection.close2();
 					
@@ -3967,7 +3990,6 @@ public class PhilstarActivity extends Activity {
 							}
 							
 						
-							mySQLiteAdapter.close();
 							
 						} else {
 							isError = true;	
@@ -3982,6 +4004,8 @@ public class PhilstarActivity extends Activity {
 					} catch (JSONException e) {
 						isError = true;
 						getmessage = "Failed to load articles.";
+					} finally {
+						mySQLiteAdapter.close();
 					}
 			} else {
 				isError = true;
@@ -4162,6 +4186,7 @@ public class PhilstarActivity extends Activity {
 	 * displays it in the WebView.
 	 */
 	private class downloadFrontPage extends AsyncTask <Void, Integer, Void> {
+		boolean failed = false;
 		public downloadFrontPage(Activity parent) {
 			
 		}
@@ -4196,10 +4221,13 @@ public class PhilstarActivity extends Activity {
 					        conection.connect();
 					        // this will be useful so that you can show a typical 0-100% progress bar
 					        int lenghtOfFile = conection.getContentLength();
+					        ((HttpURLConnection) conection).disconnect();
 
 					        // download the file
 					        InputStream  input = new BufferedInputStream(url.openStream(), 8192);
+					        try {
 					        OutputStream output = new FileOutputStream(SDCARD + "/Android/data/com.priledor.philstar/ThePhilippineStar/phone/temp/"+filename);
+					        try {
 
 					        byte data[] = new byte[1024];
 					        long total = 0;
@@ -4214,15 +4242,21 @@ public class PhilstarActivity extends Activity {
 					            
 					        }
 					        output.flush();
+					        } finally {
 					        output.close();
+					        }
+					        } finally {
 					        input.close();
+					        }
 					        
 							
 						} catch (JSONException e) {
 							frontpagedl = true;
+							failed = true;
 
 						} catch (IOException ex) {
 							frontpagedl = true;
+							failed = true;
 							ex.printStackTrace();
 						}
 					}
@@ -4256,7 +4290,7 @@ public class PhilstarActivity extends Activity {
 			 super.onPostExecute(params);
 			 
 			 canceldl = false;
-			 if (iffrontdl) {
+			 if (iffrontdl && !failed) {
 
 				 ImageView refreshButton = (ImageView) findViewById(R.id.refreshbtn);
 				 refreshButton.setVisibility(View.GONE);
@@ -4382,7 +4416,6 @@ public class PhilstarActivity extends Activity {
 								}
 							}
 							isError = false;
-							mySQLiteAdapter.close();
 						} else {
 							isError = true;
 						}
@@ -4395,6 +4428,8 @@ public class PhilstarActivity extends Activity {
 					} catch (JSONException ex) {
 						isError = true;
 						Log.d("JSON EXCEPTION", "" + ex.toString());
+					} finally {
+						mySQLiteAdapter.close();
 					}
 					
 					// step the progress display up to 100%
@@ -4613,7 +4648,6 @@ public class PhilstarActivity extends Activity {
 						}
 					}
 					isError = false;
-					mySQLiteAdapter.close();
 				}else{
 					isError = true;
 				}
@@ -4624,6 +4658,8 @@ public class PhilstarActivity extends Activity {
 				ex.printStackTrace();
 			} catch (JSONException e) {
 				isError = true;
+			} finally {
+				mySQLiteAdapter.close();
 			}
 			return null;
 		}
@@ -4675,7 +4711,9 @@ public class PhilstarActivity extends Activity {
 					BitmapFactory.Options options = new BitmapFactory.Options();				
 					options.inSampleSize = 2;
 					options.inPurgeable = true;
-					imagefromweb = BitmapFactory.decodeStream(urlimage.openStream(),null,options);
+					InputStream adstream = urlimage.openStream();
+					imagefromweb = BitmapFactory.decodeStream(adstream,null,options);
+					adstream.close();
 
 				}
 				isError = false;
@@ -4972,7 +5010,11 @@ public class PhilstarActivity extends Activity {
 
 		protected Void doInBackground(Void... voids) {
 			if(frontpagedl || frontpagedl.equals(true)){
-				new downloadFrontPage(PhilstarActivity.this).execute();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						new downloadFrontPage(PhilstarActivity.this).execute();
+					}
+				});
 				frontpagedl = false;
 			}
 			return null;
@@ -5029,7 +5071,11 @@ public class PhilstarActivity extends Activity {
 				
 				// The flag is cleared as soon as the download is started, so later runs of this
 				// task only update the views and never start a second frontpage download.
-				new downloadFrontPage(PhilstarActivity.this).execute();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						new downloadFrontPage(PhilstarActivity.this).execute();
+					}
+				});
 				frontpagedl=false;
 			}
 			return null;
