@@ -684,6 +684,8 @@ public class PhilstarActivity extends Activity {
 
 		} catch (IOException e) {
 			;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}
@@ -716,6 +718,8 @@ public class PhilstarActivity extends Activity {
 
 		} catch (IOException e) {
 			;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}
@@ -748,6 +752,8 @@ public class PhilstarActivity extends Activity {
 
 		} catch (IOException e) {
 			;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}
@@ -962,6 +968,8 @@ public class PhilstarActivity extends Activity {
 
 		} catch (IOException e) {
 
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return false;
 	}
@@ -1423,9 +1431,9 @@ public class PhilstarActivity extends Activity {
 
 
 	
-	public void downloadImageToCard2(String URL1, String filename) {
+	public boolean downloadImageToCard2(String URL1, String filename) {
 		  // Nothing is written unless the HEAD check passes first; a failed download leaves no
-		  // exception behind.
+		  // file behind and returns false.
 		  if (exists(URL1)){
 			  URL myURL;
 			  InputStream input;
@@ -1448,10 +1456,12 @@ public class PhilstarActivity extends Activity {
 		    }finally{
 		    input.close();
 		    }
+		    return true;
 		  } catch (Exception e) {
-		    // a failed download is skipped
+		    new File(TEMP + "/" + filename).delete();
 		  }
 		  }
+		  return false;
 		 }
 	
 	public static boolean exists(String URLName){
@@ -2059,14 +2069,21 @@ public class PhilstarActivity extends Activity {
 					// read failure leaves no file behind.
 					ByteArrayBuffer baf = new ByteArrayBuffer(5000);
 					int current = 0;
-					while ((current = bis.read()) != -1) {
-						baf.append((byte) current);
+					try {
+						while ((current = bis.read()) != -1) {
+							baf.append((byte) current);
+						}
+					} finally {
+						bis.close();
 					}
 
 					FileOutputStream fos = new FileOutputStream(file);
-					fos.write(baf.toByteArray());
-					fos.flush();
-					fos.close();
+					try {
+						fos.write(baf.toByteArray());
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 
 				}
 			}
@@ -2103,14 +2120,21 @@ public class PhilstarActivity extends Activity {
 
 					ByteArrayBuffer baf = new ByteArrayBuffer(5000);
 					int current = 0;
-					while ((current = bis.read()) != -1) {
-						baf.append((byte) current);
+					try {
+						while ((current = bis.read()) != -1) {
+							baf.append((byte) current);
+						}
+					} finally {
+						bis.close();
 					}
 
 					FileOutputStream fos = new FileOutputStream(file);
-					fos.write(baf.toByteArray());
-					fos.flush();
-					fos.close();
+					try {
+						fos.write(baf.toByteArray());
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 
 				}
 			}
@@ -2153,9 +2177,8 @@ public class PhilstarActivity extends Activity {
 			c.moveToPosition(7);
 			Button b8 = (Button) findViewById(R.id.careerguide_button);
 			b8.setText(c.getString(1));
-
-			c.close();
 		}
+		c.close();
 
 		mySQLiteAdapter.close();
 
@@ -2579,10 +2602,10 @@ public class PhilstarActivity extends Activity {
 					// keeps the previous values.
 					bilang = c.getCount();
 					article_count = c.getCount();
-					c.close();
 					startpage = 0;
 					limitpage = 10;
 				}
+				c.close();
 				getSection.close2();
 			}
 		}
@@ -3508,10 +3531,10 @@ public class PhilstarActivity extends Activity {
 					        }// while the cursor has any element
 						
 						
-						 //Free up cursor resources
 						bilang=c.getCount();
-						c.close();
 					}
+					 //Free up cursor resources
+					c.close();
 					
 					getSection.close2();
 					
@@ -3977,7 +4000,6 @@ public class PhilstarActivity extends Activity {
 							}
 							
 						
-							mySQLiteAdapter.close();
 							
 						} else {
 							isError = true;	
@@ -3992,6 +4014,8 @@ public class PhilstarActivity extends Activity {
 					} catch (JSONException e) {
 						isError = true;
 						getmessage = "Failed to load articles.";
+					} finally {
+						mySQLiteAdapter.close();
 					}
 			} else {
 				isError = true;
@@ -4172,6 +4196,7 @@ public class PhilstarActivity extends Activity {
 	 * displays it in the WebView.
 	 */
 	private class downloadFrontPage extends AsyncTask <Void, Integer, Void> {
+		boolean failed = false;
 		public downloadFrontPage(Activity parent) {
 			
 		}
@@ -4206,10 +4231,13 @@ public class PhilstarActivity extends Activity {
 					        conection.connect();
 					        // this will be useful so that you can show a typical 0-100% progress bar
 					        int lenghtOfFile = conection.getContentLength();
+					        ((HttpURLConnection) conection).disconnect();
 
 					        // download the file
 					        InputStream  input = new BufferedInputStream(url.openStream(), 8192);
+					        try {
 					        OutputStream output = new FileOutputStream(SDCARD + "/Android/data/com.priledor.philstar/ThePhilippineStar/phone/temp/"+filename);
+					        try {
 
 					        byte data[] = new byte[1024];
 					        long total = 0;
@@ -4224,15 +4252,21 @@ public class PhilstarActivity extends Activity {
 					            
 					        }
 					        output.flush();
+					        } finally {
 					        output.close();
+					        }
+					        } finally {
 					        input.close();
+					        }
 					        
 							
 						} catch (JSONException e) {
 							frontpagedl = true;
+							failed = true;
 
 						} catch (IOException ex) {
 							frontpagedl = true;
+							failed = true;
 							ex.printStackTrace();
 						}
 					}
@@ -4266,7 +4300,7 @@ public class PhilstarActivity extends Activity {
 			 super.onPostExecute(params);
 			 
 			 canceldl = false;
-			 if (iffrontdl) {
+			 if (iffrontdl && !failed) {
 
 				 ImageView refreshButton = (ImageView) findViewById(R.id.refreshbtn);
 				 refreshButton.setVisibility(View.GONE);
@@ -4392,7 +4426,6 @@ public class PhilstarActivity extends Activity {
 								}
 							}
 							isError = false;
-							mySQLiteAdapter.close();
 						} else {
 							isError = true;
 						}
@@ -4405,6 +4438,8 @@ public class PhilstarActivity extends Activity {
 					} catch (JSONException ex) {
 						isError = true;
 						Log.d("JSON EXCEPTION", "" + ex.toString());
+					} finally {
+						mySQLiteAdapter.close();
 					}
 					
 					// step the progress display up to 100%
@@ -4623,7 +4658,6 @@ public class PhilstarActivity extends Activity {
 						}
 					}
 					isError = false;
-					mySQLiteAdapter.close();
 				}else{
 					isError = true;
 				}
@@ -4634,6 +4668,8 @@ public class PhilstarActivity extends Activity {
 				ex.printStackTrace();
 			} catch (JSONException e) {
 				isError = true;
+			} finally {
+				mySQLiteAdapter.close();
 			}
 			return null;
 		}
@@ -4686,7 +4722,9 @@ public class PhilstarActivity extends Activity {
 					BitmapFactory.Options options = new BitmapFactory.Options();				
 					options.inSampleSize = 2;
 					options.inPurgeable = true;
-					imagefromweb = BitmapFactory.decodeStream(urlimage.openStream(),null,options);
+					InputStream adstream = urlimage.openStream();
+					imagefromweb = BitmapFactory.decodeStream(adstream,null,options);
+					adstream.close();
 
 				}
 				isError = false;
@@ -4980,7 +5018,11 @@ public class PhilstarActivity extends Activity {
 
 		protected Void doInBackground(Void... voids) {
 			if(frontpagedl || frontpagedl.equals(true)){
-				new downloadFrontPage(PhilstarActivity.this).execute();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						new downloadFrontPage(PhilstarActivity.this).execute();
+					}
+				});
 				frontpagedl = false;
 			}
 			return null;
@@ -5037,7 +5079,11 @@ public class PhilstarActivity extends Activity {
 				
 				// The flag is cleared as soon as the download is started, so later runs of this
 				// task only update the views and never start a second frontpage download.
-				new downloadFrontPage(PhilstarActivity.this).execute();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						new downloadFrontPage(PhilstarActivity.this).execute();
+					}
+				});
 				frontpagedl=false;
 			}
 			return null;
