@@ -161,9 +161,6 @@ public class GCMIntentService extends GCMBaseIntentService {
         notificationIntent.putExtra("getnoti", "fromnoti");
         notificationIntent.putExtra("getid", String.valueOf(id));
         notificationIntent.putExtra("gettitle", String.valueOf(title));
-        // The result is discarded; this throws NumberFormatException when the static id is null or
-        // non-numeric, aborting before anything is posted, and callers catch only IOException.
-        Integer.valueOf(id).intValue();
         // A distinct request code keeps each PendingIntent separate; with flags 0 a matching
         // existing one would be returned with its old extras.
         PendingIntent intent = PendingIntent.getActivity(context, (int) when, notificationIntent, 0);

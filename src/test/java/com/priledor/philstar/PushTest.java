@@ -61,19 +61,37 @@ public class PushTest extends AppTest {
 		assertFalse(GCMRegistrar.isRegisteredOnServer(app));
 	}
 
-	/** The push service delivers a message about this story to the device. */
-	private Notification push(Story story) {
+	/** The push service delivers this intent to the device. */
+	private void deliver(Intent message) {
 		shadowOf(app).clearStartedServices();
-		Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE");
 		message.addCategory("com.priledor.philstar");
-		message.putExtra("webid", String.valueOf(story.id));
-		message.putExtra("title", story.title);
 		app.sendBroadcast(message);
 		waitForTasks();
 		runService();
+	}
+
+	/** The push service delivers a message about this story to the device. */
+	private Notification push(Story story) {
+		Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE");
+		message.putExtra("webid", String.valueOf(story.id));
+		message.putExtra("title", story.title);
+		deliver(message);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitUntil(() -> shadowOf(nm).getAllNotifications().size() == 1 && count(db -> db.getBreakingNewsWithID(story.id)) == 1);
 		return shadowOf(nm).getAllNotifications().get(0);
+	}
+
+	@Test
+	public void deletedMessagesNoticeBeforeAnyMessageIsNotified() {
+		// No message has arrived in this process yet.
+		GCMIntentService.id = null;
+		Intent notice = new Intent("com.google.android.c2dm.intent.RECEIVE");
+		notice.putExtra("message_type", "deleted_messages");
+		notice.putExtra("total_deleted", "3");
+		deliver(notice);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitUntil(() -> shadowOf(nm).getAllNotifications().size() == 1);
+		assertEquals("News Update", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle().toString());
 	}
 
 	private MainActivity openedStory(PhilstarActivity activity, Story story) {
