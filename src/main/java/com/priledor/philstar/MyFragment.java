@@ -320,7 +320,7 @@ public class MyFragment extends Fragment {
 			
 			@Override
 			public void onClick(View arg0) {
-				new dlBookmark(getActivity(),arrArticle.get(mCurrentPage).getPictureURL(),v,arrArticle.get(mCurrentPage).getId(),arrArticle.get(mCurrentPage).getTitle(),arrArticle.get(mCurrentPage).getImagecaption(),arrArticle.get(mCurrentPage).getTweetURL(),arrArticle.get(mCurrentPage).getFBURL(),arrArticle.get(mCurrentPage).getArticle(),arrArticle.get(mCurrentPage).getHits(),GlobalVariables.helper.getPubdate(),arrArticle.get(mCurrentPage).getAuthor()).execute();
+				new dlBookmark(getActivity(),arrArticle.get(mCurrentPage).getPictureURL(),v,arrArticle.get(mCurrentPage).getId(),arrArticle.get(mCurrentPage).getTitle(),arrArticle.get(mCurrentPage).getImagecaption(),arrArticle.get(mCurrentPage).getTweetURL(),arrArticle.get(mCurrentPage).getFBURL(),arrArticle.get(mCurrentPage).getArticle(),arrArticle.get(mCurrentPage).getHits(),lviewDate.getText().toString(),arrArticle.get(mCurrentPage).getAuthor()).execute();
 			}
 		});
          

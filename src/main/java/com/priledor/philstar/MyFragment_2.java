@@ -356,7 +356,7 @@ public class MyFragment_2 extends Fragment {
 		bkmrk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				dlBookmark ctr = new dlBookmark(getActivity(), arrArticle.get(mCurrentPage).getPictureURL(), v, arrArticle.get(mCurrentPage).getId(), arrArticle.get(mCurrentPage).getTitle(), arrArticle.get(mCurrentPage).getImagecaption(), arrArticle.get(mCurrentPage).getTweetURL(), arrArticle.get(mCurrentPage).getFBURL(), arrArticle.get(mCurrentPage).getArticle(), arrArticle.get(mCurrentPage).getHits(), GlobalVariables.helper.getPubdate(), arrArticle.get(mCurrentPage).getAuthor());
+				dlBookmark ctr = new dlBookmark(getActivity(), arrArticle.get(mCurrentPage).getPictureURL(), v, arrArticle.get(mCurrentPage).getId(), arrArticle.get(mCurrentPage).getTitle(), arrArticle.get(mCurrentPage).getImagecaption(), arrArticle.get(mCurrentPage).getTweetURL(), arrArticle.get(mCurrentPage).getFBURL(), arrArticle.get(mCurrentPage).getArticle(), arrArticle.get(mCurrentPage).getHits(), lviewDate.getText().toString(), arrArticle.get(mCurrentPage).getAuthor());
 				ctr.execute();
 			}
 		});

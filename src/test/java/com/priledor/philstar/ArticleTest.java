@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -158,5 +159,29 @@ public class ArticleTest extends AppTest {
 		assertFalse(file("bookmark/s1105_400_368.jpg").exists());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.btn_bookmark).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.btn_unbookmark).getVisibility());
+	}
+
+	@Test
+	public void bookmarkKeepsTheDateOfItsOwnStory() {
+		PhilstarActivity activity = startApp();
+		List<Integer> ids = storyIds(activity);
+		int id = ids.get(ids.size() - 1);
+		server.setIssueDate("2026-12-18");
+		ListView list = list(activity);
+		Object before = list.getAdapter();
+		list.setSelection(list.getAdapter().getCount() - 1);
+		waitUntil(() -> list.getAdapter() != before);
+		waitForTasks();
+		MainActivity article = open(activity, id);
+		View page = page((ViewPager) article.findViewById(R.id.pager), server.story(id).title);
+		assertTrue(page.findViewById(R.id.btn_bookmark).performClick());
+		waitForTasks();
+		SQLiteAdapter db = new SQLiteAdapter(RuntimeEnvironment.getApplication());
+		db.openToRead();
+		Cursor c = db.getBookmarkID(id);
+		c.moveToFirst();
+		assertEquals("Thursday, December 17, 2026", c.getString(9));
+		c.close();
+		db.close();
 	}
 }
