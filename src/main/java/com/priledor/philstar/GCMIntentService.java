@@ -68,8 +68,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     /**
      * Prefixing with "" turns a null id into the string "null", so hashCode never throws. The same
-     * inputs always give the same UUID. The serial hash is sign-extended, so a negative one sets
-     * all upper 32 bits and masks the device hash.
+     * inputs always give the same UUID.
      */
     private String getDeviceID() {
         TelephonyManager tm = (TelephonyManager) getBaseContext().getSystemService (Context.TELEPHONY_SERVICE);
@@ -77,7 +76,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         tmDevice = "" + tm.getDeviceId();
         tmSerial = "" + tm.getSimSerialNumber();
         androidId = "" + android.provider.Settings.Secure.getString(   getContentResolver(),android.provider.Settings.Secure.ANDROID_ID);
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         String deviceId = deviceUuid.toString();
         return deviceId;
     }	
