@@ -389,7 +389,7 @@ public class MyFragment extends Fragment {
 		 mainContent .setWebViewClient(new WebViewClient());
 		mainContent.setWebChromeClient(new WebChromeClient());
          
-         mainContent.loadUrl("http://comments.example/Android/disqus/index.php?link="+arrArticle.get(mCurrentPage).getFBURL());
+         mainContent.loadUrl("http://comments.example/Android/disqus/index.php?link="+Uri.encode(arrArticle.get(mCurrentPage).getFBURL()));
 		
 	        
         LinearLayout layout = (LinearLayout)v.findViewById(R.id.comment_container);

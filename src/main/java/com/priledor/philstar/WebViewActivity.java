@@ -1,6 +1,7 @@
 package com.priledor.philstar;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebSettings;
@@ -33,6 +34,6 @@ public class WebViewActivity extends Activity {
 				return true;
 			}
 		});
-		wv.loadUrl("http://comments.example/app/disqus/?link=" + GlobalVariables.helper.getFB().toString());
+		wv.loadUrl("http://comments.example/app/disqus/?link=" + Uri.encode(GlobalVariables.helper.getFB().toString()));
 	}
 }

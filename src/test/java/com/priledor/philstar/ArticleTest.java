@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -131,7 +132,7 @@ public class ArticleTest extends AppTest {
 		article.openComments(null);
 		WebViewActivity comments = next(article, WebViewActivity.class);
 		assertTrue(shadowOf((WebView) comments.findViewById(R.id.commentpage)).getLastLoadedUrl()
-				.endsWith(server.story(id).url));
+				.endsWith(Uri.encode(server.story(id).url)));
 	}
 
 	@Test
