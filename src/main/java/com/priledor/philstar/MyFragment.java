@@ -447,6 +447,10 @@ public class MyFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Void params) {
 			super.onPostExecute(params);
+			File f = new File(TEMP, plocalimagex);
+			if (getView() != null && f.length() > 0) {
+				((ImageView) getView().findViewById(R.id.thumbnail)).setImageBitmap(decodeFile(f));
+			}
 		}
 	 }
    
@@ -471,6 +475,7 @@ public class MyFragment extends Fragment {
     	                      output.close();
     	                  }
     	              } catch (Exception e) {
+    	                  target.delete();
     	              }
     	              finally {
     	                 
@@ -622,12 +627,16 @@ public class MyFragment extends Fragment {
 		            	while ((current = bis.read()) != -1) {
 		            		baf.append((byte) current);
 		            	}
+		            	bis.close();
 	              
 		            	//Convert the buffer to a file.
 		            	FileOutputStream fos = new FileOutputStream(file);
-		           	 fos.write(baf.toByteArray());
-		           	 fos.flush();
-		           	 fos.close();
+		            	try {
+		            		fos.write(baf.toByteArray());
+		            		fos.flush();
+		            	} finally {
+		            		fos.close();
+		            	}
 	              }
 
           }

@@ -428,7 +428,7 @@ public class MyFragment_2 extends Fragment {
 						e.printStackTrace();
 					}
 				} else {
-					downloadimagefromweb(getimage);
+					downloadimagefromweb(g2);
 				}
 			
 				saveDbBookmark(aid, title, contentto, getimage, gethit, caption, fb, tweet, issue, author);
@@ -541,11 +541,15 @@ public class MyFragment_2 extends Fragment {
 				while ((current = bis.read()) != -1) {
 					baf.append((byte) current);
 				}
+				bis.close();
 
 				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(baf.toByteArray());
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(baf.toByteArray());
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 
 			} 
@@ -580,6 +584,7 @@ public class MyFragment_2 extends Fragment {
 				}
 				}
 			} catch (Exception e) {
+				new File(TEMP + "/" + filename).delete();
 			}
 	}
 	public void saveDbBookmark(int getid, String gettitle, String descr,
