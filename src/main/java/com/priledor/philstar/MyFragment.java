@@ -155,6 +155,8 @@ public class MyFragment extends Fragment {
 	        GlobalVariables.helper.setPubdate(pubdate);
 	        we.close();
 		}else{
+			we.close();
+			mySQLiteAdapter2.close();
 			mySQLiteAdapter2 = new SQLiteAdapter(getActivity());
 			mySQLiteAdapter2.openToRead();
 			Cursor h = mySQLiteAdapter2.getBookmarkID(arrArticle.get(mCurrentPage).getId());

@@ -162,6 +162,8 @@ public class MyFragment_2 extends Fragment {
 				we.close();
 				mySQLiteAdapter2.close();
 			} else {
+				we.close();
+				mySQLiteAdapter2.close();
 				mySQLiteAdapter2 = new SQLiteAdapter(getActivity());
 				mySQLiteAdapter2.openToRead();
 				Cursor h = mySQLiteAdapter2.getBookmarkID(arrArticle
