@@ -155,6 +155,8 @@ public class MyFragment extends Fragment {
 	        GlobalVariables.helper.setPubdate(pubdate);
 	        we.close();
 		}else{
+			we.close();
+			mySQLiteAdapter2.close();
 			mySQLiteAdapter2 = new SQLiteAdapter(getActivity());
 			mySQLiteAdapter2.openToRead();
 			Cursor h = mySQLiteAdapter2.getBookmarkID(arrArticle.get(mCurrentPage).getId());
@@ -320,7 +322,7 @@ public class MyFragment extends Fragment {
 			
 			@Override
 			public void onClick(View arg0) {
-				new dlBookmark(getActivity(),arrArticle.get(mCurrentPage).getPictureURL(),v,arrArticle.get(mCurrentPage).getId(),arrArticle.get(mCurrentPage).getTitle(),arrArticle.get(mCurrentPage).getImagecaption(),arrArticle.get(mCurrentPage).getTweetURL(),arrArticle.get(mCurrentPage).getFBURL(),arrArticle.get(mCurrentPage).getArticle(),arrArticle.get(mCurrentPage).getHits(),GlobalVariables.helper.getPubdate(),arrArticle.get(mCurrentPage).getAuthor()).execute();
+				new dlBookmark(getActivity(),arrArticle.get(mCurrentPage).getPictureURL(),v,arrArticle.get(mCurrentPage).getId(),arrArticle.get(mCurrentPage).getTitle(),arrArticle.get(mCurrentPage).getImagecaption(),arrArticle.get(mCurrentPage).getTweetURL(),arrArticle.get(mCurrentPage).getFBURL(),arrArticle.get(mCurrentPage).getArticle(),arrArticle.get(mCurrentPage).getHits(),lviewDate.getText().toString(),arrArticle.get(mCurrentPage).getAuthor()).execute();
 			}
 		});
          
@@ -389,7 +391,7 @@ public class MyFragment extends Fragment {
 		 mainContent .setWebViewClient(new WebViewClient());
 		mainContent.setWebChromeClient(new WebChromeClient());
          
-         mainContent.loadUrl("http://comments.example/Android/disqus/index.php?link="+arrArticle.get(mCurrentPage).getFBURL());
+         mainContent.loadUrl("http://comments.example/Android/disqus/index.php?link="+Uri.encode(arrArticle.get(mCurrentPage).getFBURL()));
 		
 	        
         LinearLayout layout = (LinearLayout)v.findViewById(R.id.comment_container);
@@ -447,6 +449,10 @@ public class MyFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Void params) {
 			super.onPostExecute(params);
+			File f = new File(TEMP, plocalimagex);
+			if (getView() != null && f.length() > 0) {
+				((ImageView) getView().findViewById(R.id.thumbnail)).setImageBitmap(decodeFile(f));
+			}
 		}
 	 }
    
@@ -471,6 +477,7 @@ public class MyFragment extends Fragment {
     	                      output.close();
     	                  }
     	              } catch (Exception e) {
+    	                  target.delete();
     	              }
     	              finally {
     	                 
@@ -622,12 +629,16 @@ public class MyFragment extends Fragment {
 		            	while ((current = bis.read()) != -1) {
 		            		baf.append((byte) current);
 		            	}
+		            	bis.close();
 	              
 		            	//Convert the buffer to a file.
 		            	FileOutputStream fos = new FileOutputStream(file);
-		           	 fos.write(baf.toByteArray());
-		           	 fos.flush();
-		           	 fos.close();
+		            	try {
+		            		fos.write(baf.toByteArray());
+		            		fos.flush();
+		            	} finally {
+		            		fos.close();
+		            	}
 	              }
 
           }

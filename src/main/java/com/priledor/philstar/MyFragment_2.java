@@ -162,6 +162,8 @@ public class MyFragment_2 extends Fragment {
 				we.close();
 				mySQLiteAdapter2.close();
 			} else {
+				we.close();
+				mySQLiteAdapter2.close();
 				mySQLiteAdapter2 = new SQLiteAdapter(getActivity());
 				mySQLiteAdapter2.openToRead();
 				Cursor h = mySQLiteAdapter2.getBookmarkID(arrArticle
@@ -356,7 +358,7 @@ public class MyFragment_2 extends Fragment {
 		bkmrk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				dlBookmark ctr = new dlBookmark(getActivity(), arrArticle.get(mCurrentPage).getPictureURL(), v, arrArticle.get(mCurrentPage).getId(), arrArticle.get(mCurrentPage).getTitle(), arrArticle.get(mCurrentPage).getImagecaption(), arrArticle.get(mCurrentPage).getTweetURL(), arrArticle.get(mCurrentPage).getFBURL(), arrArticle.get(mCurrentPage).getArticle(), arrArticle.get(mCurrentPage).getHits(), GlobalVariables.helper.getPubdate(), arrArticle.get(mCurrentPage).getAuthor());
+				dlBookmark ctr = new dlBookmark(getActivity(), arrArticle.get(mCurrentPage).getPictureURL(), v, arrArticle.get(mCurrentPage).getId(), arrArticle.get(mCurrentPage).getTitle(), arrArticle.get(mCurrentPage).getImagecaption(), arrArticle.get(mCurrentPage).getTweetURL(), arrArticle.get(mCurrentPage).getFBURL(), arrArticle.get(mCurrentPage).getArticle(), arrArticle.get(mCurrentPage).getHits(), lviewDate.getText().toString(), arrArticle.get(mCurrentPage).getAuthor());
 				ctr.execute();
 			}
 		});
@@ -428,7 +430,7 @@ public class MyFragment_2 extends Fragment {
 						e.printStackTrace();
 					}
 				} else {
-					downloadimagefromweb(getimage);
+					downloadimagefromweb(g2);
 				}
 			
 				saveDbBookmark(aid, title, contentto, getimage, gethit, caption, fb, tweet, issue, author);
@@ -541,11 +543,15 @@ public class MyFragment_2 extends Fragment {
 				while ((current = bis.read()) != -1) {
 					baf.append((byte) current);
 				}
+				bis.close();
 
 				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(baf.toByteArray());
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(baf.toByteArray());
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 
 			} 
@@ -580,6 +586,7 @@ public class MyFragment_2 extends Fragment {
 				}
 				}
 			} catch (Exception e) {
+				new File(TEMP + "/" + filename).delete();
 			}
 	}
 	public void saveDbBookmark(int getid, String gettitle, String descr,
