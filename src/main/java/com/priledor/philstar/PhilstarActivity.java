@@ -3118,9 +3118,10 @@ public class PhilstarActivity extends Activity {
 		// Setting the tab to "we" makes onResume skip manageTab.
 		GlobalVariables.helper.setTab("we");
 		if(intent != null){
-			if(intent.hasExtra("getnoti")){
+			// A "getid" that is no numeric string, as after a deleted-messages notice, opens no
+			// story.
+			if(intent.hasExtra("getnoti") && intent.getStringExtra("getid").matches("\\d+")){
 				String get = intent.getStringExtra("getid");
-				// "getid" must be a numeric string, or Integer.valueOf throws.
 				notiID = Integer.valueOf(get);
 				new forNoti(PhilstarActivity.this, 0,get,"","","").execute();
 			}
@@ -4594,8 +4595,9 @@ public class PhilstarActivity extends Activity {
 				Intent intent = getIntent();
 		    	String value = intent.getStringExtra("getnoti");
 		    	// The constant is placed first so a missing "getnoti" extra simply fails the
-		    	// match. "getid" must hold a decimal integer for Integer.valueOf.
-		    	if ("fromnoti".equals(value)) {
+		    	// match. A "getid" that is no decimal integer, as after a deleted-messages notice,
+		    	// opens no story.
+		    	if ("fromnoti".equals(value) && intent.getStringExtra("getid").matches("\\d+")) {
 		    		String theid = intent.getStringExtra("getid");
 			    	notiID = Integer.valueOf(theid);
 			    	new forNoti(PhilstarActivity.this, 0, theid, "", "", "").execute();

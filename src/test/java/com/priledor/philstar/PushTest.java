@@ -83,6 +83,7 @@ public class PushTest extends AppTest {
 
 	@Test
 	public void deletedMessagesNoticeBeforeAnyMessageIsNotified() {
+		PhilstarActivity activity = startApp();
 		// No message has arrived in this process yet.
 		GCMIntentService.id = null;
 		Intent notice = new Intent("com.google.android.c2dm.intent.RECEIVE");
@@ -91,7 +92,13 @@ public class PushTest extends AppTest {
 		deliver(notice);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitUntil(() -> shadowOf(nm).getAllNotifications().size() == 1);
-		assertEquals("News Update", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle().toString());
+		Notification notification = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals("News Update", shadowOf(notification).getContentTitle().toString());
+
+		shadowOf(activity).clearNextStartedActivities();
+		main.newIntent(shadowOf(notification.contentIntent).getSavedIntent());
+		waitForTasks();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	private MainActivity openedStory(PhilstarActivity activity, Story story) {
