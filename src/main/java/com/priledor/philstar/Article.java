@@ -80,11 +80,7 @@ public class Article {
 	public String getMiniContent() {
 		return minicontent;
 	}
-	/**
-	 * Reads ordernum; the getter and setter are spelled differently, so callers must use both
-	 * names as they stand.
-	 */
-	public int getOderNum() {
+	public int getOrderNum() {
 		return ordernum;
 	}
 	public void setOrderNum(int ordernum) {

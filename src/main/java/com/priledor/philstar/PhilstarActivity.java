@@ -178,7 +178,7 @@ public class PhilstarActivity extends Activity {
 	ArrayList<Article> allArticles2 = new ArrayList<Article>();
 	int arrayCount;
 	int bilang;
-	int getAdArticle1;
+	int firstSectionId;
 	downloadFrontPage aw = new downloadFrontPage(this);
 	String pubDate;
 	String sectioname;
@@ -367,7 +367,7 @@ public class PhilstarActivity extends Activity {
 	public void loadData() {
 
 		insertOnArray();
-		sectionidto = getAdArticle1;
+		sectionidto = firstSectionId;
 		bookmarkAdapter();
 		popupad = false;
 
@@ -413,11 +413,7 @@ public class PhilstarActivity extends Activity {
 
 		ArticleListAdapter adapter = new ArticleListAdapter(this,
 				android.R.id.list, arrArticle);
-		ImageDownloader.Mode neh = ImageDownloader.Mode.NO_ASYNC_TASK;
-
-		ImageDownloader.Mode neh2 = ImageDownloader.Mode.CORRECT;
-
-		adapter.getImageDownloader().setMode(neh2);
+		adapter.getImageDownloader().setMode(ImageDownloader.Mode.CORRECT);
 		adapter.notifyDataSetChanged();
 
 		lview.setAdapter(adapter);	
@@ -444,7 +440,7 @@ public class PhilstarActivity extends Activity {
 						int viewss = arrArticle.get((int) id).getHits();
 
 						int categid = arrArticle.get((int) id).getCateg();
-						String pek = arrArticle.get((int) id).getPictureURL();
+						String pictureURL = arrArticle.get((int) id).getPictureURL();
 
 						// The article id, not its list index, is stored as the array index.
 						GlobalVariables.helper.setArrayIndex(aid);
@@ -468,7 +464,7 @@ public class PhilstarActivity extends Activity {
 								mySQLiteAdapter = new SQLiteAdapter(
 										PhilstarActivity.this);
 								mySQLiteAdapter.openToWrite();
-								mySQLiteAdapter.inserHit(aid, 1, categid);
+								mySQLiteAdapter.insertHit(aid, 1, categid);
 								mySQLiteAdapter.close();
 
 							}
@@ -513,14 +509,12 @@ public class PhilstarActivity extends Activity {
 							if (isNetworkAvailable() != false) {
 
 								// Ad ids carry a three-digit suffix; strip it to get the ad id
-								int amin = arrArticle.get((int) id).getId();
-								String amin2 = String.valueOf(amin);
-								String ano = amin2.substring(0,
-										amin2.length() - 3);
-								int ahaha = Integer.valueOf(ano);
+								String rowId = String.valueOf(arrArticle.get((int) id).getId());
+								int adId = Integer.valueOf(rowId.substring(0,
+										rowId.length() - 3));
 
 								aDClicked b = new aDClicked(
-										PhilstarActivity.this, ahaha, categid);
+										PhilstarActivity.this, adId, categid);
 								b.execute();
 
 								global.sendAnalyticsClick("Android-Sponsor Ad-"
@@ -538,7 +532,7 @@ public class PhilstarActivity extends Activity {
 
 						Intent intent = new Intent();
 						intent.putExtra("test", "test2");
-						GlobalVariables.helper.setThumb(pek);
+						GlobalVariables.helper.setThumb(pictureURL);
 						intent.setClass(PhilstarActivity.this, MainActivity.class);
 
 						startActivity(intent);						
@@ -766,7 +760,7 @@ public class PhilstarActivity extends Activity {
 
 		int articleid, category_id;
 
-		public articleClicked(Activity activity, int aid, int hit2s, int categid) {
+		public articleClicked(Activity activity, int aid, int hits, int categid) {
 			articleid = aid;
 			category_id = categid;
 		}
@@ -1648,7 +1642,7 @@ public class PhilstarActivity extends Activity {
 		public void run() {
 		
 		getResources().getIdentifier(butt, "id", getApplicationContext().getPackageName());
-		String buttonNamae =butt;
+		String buttonName =butt;
 		final int getsectionid=getid;
 		final String pur=purposeName;
 		sectionclicked=true;
@@ -1662,11 +1656,11 @@ public class PhilstarActivity extends Activity {
 		ImageView b = (ImageView) findViewById(R.id.refreshbtn);
 		b.setVisibility(ImageView.GONE);
 		
-		if(buttonNamae == "btn_brkNews" || buttonNamae == "btn_topStories"){
+		if(buttonName == "btn_brkNews" || buttonName == "btn_topStories"){
 			View bglayout = findViewById(R.id.subcategs);
 			bglayout.setBackgroundResource(R.drawable.bgfrontpage);
 		}
-		else if(buttonNamae == "btn_bookmarks"){
+		else if(buttonName == "btn_bookmarks"){
 			Button btn_bkmrks = (Button) findViewById(R.id.btn_bookmarks);
 			btn_bkmrks.setBackgroundResource(R.drawable.unbookmark);
 		}
@@ -2343,7 +2337,7 @@ public class PhilstarActivity extends Activity {
 		mySQLiteAdapter.close();
 
 		// An id of 0 means the front page, which loads no article rows below.
-		getAdArticle1 = id;
+		firstSectionId = id;
 
 		if (id != 0) {
 			if (!sectioname.equals("Frontpage")) {
@@ -2992,31 +2986,31 @@ public class PhilstarActivity extends Activity {
 			int numRows = c.getCount();			
 			
 			if(numRows>0){
-				String splaceholderSA="adsto";
-				int placeholder0;
-				String placeholder1;
-				String placeholder2;
-				String placeholder3;
-				int placeholder5;
-				String placeholder6;
-				String placeholder7;
-				String placeholder8;
+				String adMarker="adsto";
+				int adId;
+				String adTitle;
+				String adUrl;
+				String adPhoto;
+				int adHits;
+				String adSection;
+				String adPosition;
+				String adDesc;
 				c.moveToPosition(0);
 				
 				while (c.isAfterLast() == false) {
-					placeholder0=c.getInt(1);
-					placeholder1=c.getString(2);
-					placeholder2=c.getString(4);
-					placeholder3=c.getString(3);
-					placeholder5=c.getInt(8);
-					placeholder6=c.getString(9);
-					placeholder7=c.getString(6); //yong whereshow lagyan man ditoh
-					placeholder8=c.getString(5);
+					adId=c.getInt(1);
+					adTitle=c.getString(2);
+					adUrl=c.getString(4);
+					adPhoto=c.getString(3);
+					adHits=c.getInt(8);
+					adSection=c.getString(9);
+					adPosition=c.getString(6); //yong whereshow lagyan man ditoh
+					adDesc=c.getString(5);
 					// Tabs become spaces before the tags are stripped; then <br/> becomes a space
 					// and newlines are dropped.
-					String ctext = strip_tags(placeholder8.replaceAll("\t", " ")).replaceAll("<br\\/>", " ").replaceAll("\n", "");					            	
+					String ctext = strip_tags(adDesc.replaceAll("\t", " ")).replaceAll("<br\\/>", " ").replaceAll("\n", "");					            	
   					//SHOW ads depend on frontpage section or tab section
-					forADS.add(new Article(placeholder0, placeholder1, placeholder8, placeholder3, placeholder5, splaceholderSA, placeholder2, String.valueOf(placeholder7), "", Integer.valueOf(placeholder6), 0, ctext, ordernum));																				
+					forADS.add(new Article(adId, adTitle, adDesc, adPhoto, adHits, adMarker, adUrl, String.valueOf(adPosition), "", Integer.valueOf(adSection), 0, ctext, ordernum));																				
 					
 					c.moveToNext();
 				}
@@ -3780,8 +3774,8 @@ public class PhilstarActivity extends Activity {
 							startActivity(i);
 							
 							// Ad id without its last three digits
-							int ahaha = Integer.valueOf(String.valueOf(gid).substring(0, String.valueOf(gid).length() - 3));
-							aDClicked adTask = new aDClicked(PhilstarActivity.this, ahaha, categid);
+							int adId = Integer.valueOf(String.valueOf(gid).substring(0, String.valueOf(gid).length() - 3));
+							aDClicked adTask = new aDClicked(PhilstarActivity.this, adId, categid);
 							adTask.execute();
 							
 							global.sendAnalyticsClick("Android-Banner Ad-" + gid + "-" + bannerTitle + "-" + categid + "-" + gfburl, easyTracker);
@@ -4516,8 +4510,8 @@ public class PhilstarActivity extends Activity {
 			GlobalVariables.helper.setChkNoti("notNoti");
 			GlobalVariables.helper.setKaloko("kalok2o");
 			
-			// The section id that is shown and passed to the helper is taken from getAdArticle1.
-			sectionidto = getAdArticle1;
+			// The section id that is shown and passed to the helper is taken from firstSectionId.
+			sectionidto = firstSectionId;
 			
 			GlobalVariables.helper.setSectid(String.valueOf(sectionidto));
 			
@@ -4525,7 +4519,7 @@ public class PhilstarActivity extends Activity {
 			manageTab();
 			loadHeader();
 			
-			if (getAdArticle1 == 0 || sectioname.equals("Frontpage")) {
+			if (firstSectionId == 0 || sectioname.equals("Frontpage")) {
 				File frontpage_image = new File(TEMP + "/frontPageto.png");
 				// An image of 100 bytes or less is treated as absent, and the front page is loaded
 				// through frontPageOnload instead.
@@ -4577,7 +4571,7 @@ public class PhilstarActivity extends Activity {
 				    public void onFinish() {				    	
 				        PhilstarActivity.this.runOnUiThread(new Runnable() {
 							public void run() {
-								loadPopupAd(getAdArticle1);
+								loadPopupAd(firstSectionId);
 							}
 						});
 				    }
@@ -5354,14 +5348,14 @@ public class PhilstarActivity extends Activity {
 		private class selectCateg extends AsyncTask<Void,Integer,Void>{
 			
 			int getsectionid;														// copy of the current section id
-			String pur,buttonNamae;
-			int getsectid;
+			String pur,buttonName;
+			int buttonId;
 		
 			public selectCateg(Activity parent,String purposeName,String purpose,String butt,int getid){
 				// The button's view id is resolved from its resource name in this package. A name
 				// with no matching id gives 0.
-				getsectid = getResources().getIdentifier(butt, "id", getApplicationContext().getPackageName());
-				buttonNamae = butt;			
+				buttonId = getResources().getIdentifier(butt, "id", getApplicationContext().getPackageName());
+				buttonName = butt;			
 				getsectionid = getid;
 				pur = purposeName;
 			}
@@ -5382,11 +5376,11 @@ public class PhilstarActivity extends Activity {
 				ImageView b = (ImageView) findViewById(R.id.refreshbtn);
 				b.setVisibility(View.GONE);
 				
-				if(buttonNamae == "btn_brkNews" || buttonNamae == "btn_topStories"){
+				if(buttonName == "btn_brkNews" || buttonName == "btn_topStories"){
 					View bglayout = findViewById(R.id.subcategs);
 					bglayout.setBackgroundResource(R.drawable.bgfrontpage);
 				}else {
-					if(buttonNamae == "btn_bookmarks"){
+					if(buttonName == "btn_bookmarks"){
 						Button btn_bkmrks = (Button) findViewById(R.id.btn_bookmarks);
 						btn_bkmrks.setBackgroundResource(R.drawable.unbookmark);	
 					}else {

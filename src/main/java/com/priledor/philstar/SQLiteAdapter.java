@@ -88,7 +88,7 @@ public class SQLiteAdapter {
 	public static final String BOOKMARK_newsHits = "bookmarkHits";
 	public static final String BOOKMARK_newsImageCaption = "bookmarkImageCaption";
 	public static final String BOOKMARK_fbURL = "fburl";
-	public static final String BOOKMAKR_tweetURL = "tweetURL";
+	public static final String BOOKMARK_tweetURL = "tweetURL";
 	public static final String BOOKMARK_dateIssued = "dateIssued";
 	public static final String BOOKMARK_author = "bookmarkauthor";
 	
@@ -158,7 +158,7 @@ public class SQLiteAdapter {
 			+ " bookmarkImage text not null, bookmarkHits integer not null, bookmarkImageCaption text not null,"
 			+ " fburl text not null, tweetURL text not null, dateIssued text not null, bookmarkauthor text not null);";
 	private static final String userdetails_TABLE = "create table userdetailsTable(_id integer primary key autoincrement, nameofuser text not null, useremail text not null);";
-	private static final String MANAGETAB_TALBE = "create table managetabTable (_id integer primary key autoincrement, tabCategory text not null);";
+	private static final String MANAGETAB_TABLE = "create table managetabTable (_id integer primary key autoincrement, tabCategory text not null);";
 	private static final String HIT_TABLE = "create table hitTable (_id integer primary key autoincrement, hitnewsId integer not null, hitCount integer not null, hitcategid integer not null);";
 	private static final String FB_TABLE = "create table fbTable (_id integer primary key autoincrement, meID integer not null, fbfullname text not null);";
 	private static final String TWEET_TABLE = "create table tweetTable (_id integer primary key autoincrement, tweetID integer not null, tweetfullname text not null);";
@@ -177,7 +177,7 @@ public class SQLiteAdapter {
 	private SQLiteHelper sqLiteHelper = null;
 	private SQLiteDatabase sqLiteDatabase;
 	
-	private SQLiteHelper sqLiteYow = null;
+	private SQLiteHelper sqLiteHelper2 = null;
 	
 	private SQLiteHelper sqLiteBook = null;
 	private SQLiteDatabase sqLiteDbBook;
@@ -214,7 +214,7 @@ public class SQLiteAdapter {
 			db.execSQL(WEATHER_TABLE);
 			db.execSQL(BOOKMARK_TABLE);
 			db.execSQL(userdetails_TABLE);
-			db.execSQL(MANAGETAB_TALBE);
+			db.execSQL(MANAGETAB_TABLE);
 			db.execSQL(HIT_TABLE);
 			db.execSQL(FB_TABLE);
 			db.execSQL(TWEET_TABLE);
@@ -273,9 +273,9 @@ public class SQLiteAdapter {
 	 */
 	public SQLiteAdapter openToRead2() throws SQLException {
 		synchronized(Lock){
-		sqLiteYow = new SQLiteHelper(context, MYDATABASE_NAME,
+		sqLiteHelper2 = new SQLiteHelper(context, MYDATABASE_NAME,
 				null,MYDATABASE_VERSION);
-		sqLiteDb2 = sqLiteYow.getReadableDatabase();
+		sqLiteDb2 = sqLiteHelper2.getReadableDatabase();
 		return this;
 				}
 	}
@@ -303,12 +303,12 @@ public class SQLiteAdapter {
 	}
 	
 	/**
-	 * sqLiteYow is null until openToRead2 has run, so calling this first throws
+	 * sqLiteHelper2 is null until openToRead2 has run, so calling this first throws
 	 * NullPointerException.
 	 */
 	public void close2() {
 		synchronized(Lock){
-		sqLiteYow.close();
+		sqLiteHelper2.close();
 		}
 	}
 	
@@ -721,7 +721,7 @@ public class SQLiteAdapter {
 		contentValues.put(BOOKMARK_newsHits, hits);
 		contentValues.put(BOOKMARK_newsImageCaption, imagecap);
 		contentValues.put(BOOKMARK_fbURL, fburl);
-		contentValues.put(BOOKMAKR_tweetURL, tweeturl);
+		contentValues.put(BOOKMARK_tweetURL, tweeturl);
 		contentValues.put(BOOKMARK_dateIssued, issue);
 		contentValues.put(BOOKMARK_author, author);
 		return sqLiteDatabase.insert(TBL_BOOKMARK, null, contentValues);
@@ -801,7 +801,7 @@ public class SQLiteAdapter {
 	}
 	
 	
-	public long inserHit(int newsid, int hit, int categid)
+	public long insertHit(int newsid, int hit, int categid)
 	{
 		ContentValues contentValues = new ContentValues();
 		contentValues.put(hit_newsID, newsid);
@@ -833,7 +833,7 @@ public class SQLiteAdapter {
 		return cursor;
 	}
 	
-	public long inserFB(int fbid, String fullname)
+	public long insertFB(int fbid, String fullname)
 	{
 		ContentValues contentValues = new ContentValues();
 		contentValues.put(fb_meID, fbid);
@@ -852,7 +852,7 @@ public class SQLiteAdapter {
 		return sqLiteDatabase.delete(TBL_FB, null , null) ;
 	}
 	
-	public long inserTweet(int tweetid, String fullname)
+	public long insertTweet(int tweetid, String fullname)
 	{
 		ContentValues contentValues = new ContentValues();
 		contentValues.put(tweet_meID, tweetid);
@@ -871,7 +871,7 @@ public class SQLiteAdapter {
 		return sqLiteDatabase.delete(TBL_TWEET, null , null) ;
 	}
 	
-	public long inserHelp(int helpcount)
+	public long insertHelp(int helpcount)
 	{
 		ContentValues contentValues = new ContentValues();
 		contentValues.put(help_COUNT, helpcount);
