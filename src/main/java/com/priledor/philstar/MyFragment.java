@@ -380,7 +380,7 @@ public class MyFragment extends Fragment {
 		mainContent.getSettings().setJavaScriptEnabled(true);
 		mainContent.getSettings().setBuiltInZoomControls(true);
         mainContent.requestFocusFromTouch();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mainContent.getSettings().setAllowUniversalAccessFromFileURLs(true);
             mainContent.getSettings().setAllowFileAccess(true);
         }

@@ -1580,8 +1580,7 @@ public class PhilstarActivity extends Activity {
 				     te2.setVisibility(View.VISIBLE);
 				     prog = (ProgressBar) findViewById(R.id.progressBarPerc);
 						 prog.setProgress(0);
-						 // 0 is View.VISIBLE.
-						 prog.setVisibility(0);
+						 prog.setVisibility(View.VISIBLE);
 			        	WebView wv = (WebView) findViewById(R.id.frontPageWebView);
 			        	wv.clearView();
 			        	wv.loadUrl("about:blank");
@@ -3242,7 +3241,7 @@ public class PhilstarActivity extends Activity {
 		if(isNetworkAvailable()){
 			// From API 11 on, YES opens the supported-devices page. Older versions use OK and
 			// "Supported Devices" buttons instead.
-			if(Build.VERSION.SDK_INT >= 11){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 				AlertDialog ad = alertDialog.create();
 		    	  ad.setMessage("Your device does not support 'LiveIt!'. See supported devices?");  
@@ -3406,12 +3405,11 @@ public class PhilstarActivity extends Activity {
 			  int aID = 1;
 			  resetAllButtons();
 			  TextView te2 = (TextView) findViewById(R.id.percentagefrontpage);
-					  // 8 is View.GONE, so these views take no layout space.
-					  te2.setVisibility(8);
+					  te2.setVisibility(View.GONE);
 			  ProgressBar prog = (ProgressBar) findViewById(R.id.progressBarPerc);	  
-					  prog.setVisibility(8);
+					  prog.setVisibility(View.GONE);
 			  ImageView imgs=(ImageView) findViewById(R.id.refreshbtn);
-					  imgs.setVisibility(8);
+					  imgs.setVisibility(View.GONE);
 			  if(GlobalVariables.helper.getPurposeName2().equals("News")){
 				  aID =1;
 				  View bglayout=findViewById(R.id.subcategs);
@@ -3462,7 +3460,7 @@ public class PhilstarActivity extends Activity {
 			  WebView ap = (WebView) findViewById(R.id.frontPageWebView);
 		   	  final PullAndLoadListView listView = (PullAndLoadListView) findViewById(android.R.id.list);
 		   	  
-		   	 ap.setVisibility(8);
+		   	 ap.setVisibility(View.GONE);
 			   	 listView.setVisibility(View.VISIBLE);
 		   	
 				  // Both lists are cleared, so ads and articles from the previously shown section

@@ -19,7 +19,7 @@ public class WebViewActivity extends Activity {
 			WebSettings wsetting = wv.getSettings();
 			wsetting.setJavaScriptEnabled(true);
 			// These setters only exist from API 16 on.
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 wsetting.setAllowUniversalAccessFromFileURLs(false);
                 wsetting.setAllowFileAccessFromFileURLs(false);
             }
