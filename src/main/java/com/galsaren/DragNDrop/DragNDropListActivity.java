@@ -580,9 +580,7 @@ public class DragNDropListActivity extends ListActivity {
     }
     
     public void clearButton(View v) {
-    	// f and TEMP name the same path. Its existence is checked before deleting.
-    	File f = new File(SDCARD+"/Android/data/com.priledor.philstar/.cache");
-    	if (f.exists()) {
+    	if (TEMP.exists()) {
     		DeleteRecursive(TEMP);
     	}
     	GlobalVariables.helper.setJunaioLAST("una");

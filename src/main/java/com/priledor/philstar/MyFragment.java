@@ -627,7 +627,7 @@ public class MyFragment extends Fragment {
 		            	ByteArrayBuffer baf = new ByteArrayBuffer(5000);
 		            	int current = 0;
 		            	while ((current = bis.read()) != -1) {
-		            		baf.append((byte) current);
+		            		baf.append(current);
 		            	}
 		            	bis.close();
 	              

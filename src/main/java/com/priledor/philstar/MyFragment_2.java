@@ -84,8 +84,7 @@ public class MyFragment_2 extends Fragment {
 						"</style>";
 				}
 	      
-	      String getline = arrArticle.get(mCurrentPage).getTweetURL();
-	      if (getline.equals("adsto")) {
+	      if (arrArticle.get(mCurrentPage).getTweetURL().equals("adsto")) {
 	    	  
 	      }
 
@@ -148,13 +147,12 @@ public class MyFragment_2 extends Fragment {
 					.get(mCurrentPage).getId());
 			if (we.getCount() > 0) {
 				we.moveToFirst();
-				String date = we.getString((8));
-				String datex = date.replace(",", "");
-				String[] aw = datex.split(" ");
+				String date = we.getString(8);
+				String[] aw = date.replace(",", "").split(" ");
 				String pubdate = aw[0] + ", " + aw[1] + " " + aw[2] + ", "
 						+ aw[3];
-				String author = we.getString((13));
-				getcap = we.getString((5));
+				String author = we.getString(13);
+				getcap = we.getString(5);
 				lviewDate.setVisibility(View.VISIBLE);
 				lviewDate.setText(pubdate);
 				authorto.setText(author);
@@ -541,7 +539,7 @@ public class MyFragment_2 extends Fragment {
 				int current = 0;
 
 				while ((current = bis.read()) != -1) {
-					baf.append((byte) current);
+					baf.append(current);
 				}
 				bis.close();
 
@@ -563,8 +561,7 @@ public class MyFragment_2 extends Fragment {
 
 	public void downloadImageThumb2(String URL1, String filename) {
 		try {
-			boolean link = exists(URL1);
-			if (link) {
+			if (exists(URL1)) {
 
 			URL url = new URL(URL1);
 			InputStream input = url.openStream();

@@ -2064,7 +2064,7 @@ public class PhilstarActivity extends Activity {
 					int current = 0;
 					try {
 						while ((current = bis.read()) != -1) {
-							baf.append((byte) current);
+							baf.append(current);
 						}
 					} finally {
 						bis.close();
@@ -2115,7 +2115,7 @@ public class PhilstarActivity extends Activity {
 					int current = 0;
 					try {
 						while ((current = bis.read()) != -1) {
-							baf.append((byte) current);
+							baf.append(current);
 						}
 					} finally {
 						bis.close();
@@ -3131,7 +3131,7 @@ public class PhilstarActivity extends Activity {
 		
 		// Font size is about 2.5% of the screen height plus 6. A height of 1280 gives round(32)+6
 		// = 38, and a height of 800 gives 20+6 = 26.
-		int getheightdaw = (int) Math.round(2.5*(double)(height) / 100);
+		int getheightdaw = (int) Math.round(2.5*height / 100);
 		getheightdaw = getheightdaw+6;
 		
 		
@@ -3140,13 +3140,11 @@ public class PhilstarActivity extends Activity {
 		// Integer division truncates. A height of 1280 gives (1280-300)/5 = 196, and a height of
 		// 800 gives (800-200)/5 = 120.
 		if(height >= 975){
-			int stay = (height-300)/5;
-			GlobalVariables.helper.setHeightScreen(stay);	
+			GlobalVariables.helper.setHeightScreen((height-300)/5);	
 			
 		}else{
 			
-			int stay = (height-200)/5;
-			GlobalVariables.helper.setHeightScreen(stay);
+			GlobalVariables.helper.setHeightScreen((height-200)/5);
 		
 		}
 
@@ -3766,9 +3764,8 @@ public class PhilstarActivity extends Activity {
 						@Override
 						public void onClick(View arg0) {
 							
-							String url = gfburl;
 							Intent i = new Intent(Intent.ACTION_VIEW);
-							i.setData(Uri.parse(url));
+							i.setData(Uri.parse(gfburl));
 							startActivity(i);
 							
 							// Ad id without its last three digits
@@ -4582,8 +4579,7 @@ public class PhilstarActivity extends Activity {
 			
 			if (extras != null) {
 		    	
-		    	String test = "we";
-			  	GlobalVariables.helper.setTab(test);
+			  	GlobalVariables.helper.setTab("we");
 				Intent intent = getIntent();
 		    	String value = intent.getStringExtra("getnoti");
 		    	// The constant is placed first so a missing "getnoti" extra simply fails the
@@ -4766,17 +4762,15 @@ public class PhilstarActivity extends Activity {
 
 						@Override
 						public void onClick(View v) {		
-							String url = href;
 							Intent i = new Intent(Intent.ACTION_VIEW);
-							i.setData(Uri.parse(url));
+							i.setData(Uri.parse(href));
 							v.getContext().startActivity(i);			
 							new sendAds(id,getcategid).execute();
 							global.sendAnalyticsClick("Android-PopUp Click Ad-"+id+"-"+title+"-"+getcategid+"-"+href, easyTracker);
 						}
 					});
 
-					int timer = timerdaw;
-					countdown = new CountDownTimer(timer, 1000) {
+					countdown = new CountDownTimer(timerdaw, 1000) {
 						public void onTick(long millisUntilFinished) {
 							tim.setText(""+millisUntilFinished / 1000);
 						}
@@ -5129,11 +5123,10 @@ public class PhilstarActivity extends Activity {
     			
     			try{
     				HttpResponse r = c.execute(g);
-    				String str = EntityUtils.toString(r.getEntity());
     				// The response body must be a bare integer. A non-numeric body throws from
     				// Integer.valueOf, is caught below, and triggers the second host just like a
     				// network error.
-    				GlobalVariables.helper.setChannel(Integer.valueOf(str));
+    				GlobalVariables.helper.setChannel(Integer.valueOf(EntityUtils.toString(r.getEntity())));
     				
     			} catch(Exception ex){
     				ex.printStackTrace();
@@ -5147,8 +5140,7 @@ public class PhilstarActivity extends Activity {
 	    			
 	    			try{
 	    				HttpResponse r2 = c2.execute(g2);
-	    				String str2 = EntityUtils.toString(r2.getEntity());
-	    				GlobalVariables.helper.setChannel(Integer.valueOf(str2));
+	    				GlobalVariables.helper.setChannel(Integer.valueOf(EntityUtils.toString(r2.getEntity())));
 	    			}catch(Exception ex){
 	    				ex.printStackTrace();
 	    				checkUrl=false;
