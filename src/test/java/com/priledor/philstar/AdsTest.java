@@ -21,7 +21,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9 ads in the list, J10 the pop-up ad. */
+/** Ads in the list and the pop-up ad. */
 public class AdsTest extends AppTest {
 
 	private static Set<Integer> storedAds() {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J6 open a story and count the view, J7 read it, J8 bookmark it. */
+/** Opening a story and counting the view, reading it, bookmarking it. */
 public class ArticleTest extends AppTest {
 	private static final String PHONE = "Android/data/com.priledor.philstar/ThePhilippineStar/phone/";
 

@@ -10,7 +10,7 @@ import android.content.Intent;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J15: the LiveIt! AR button. */
+/** The LiveIt! AR button. */
 public class LiveItTest extends AppTest {
 
 	private PhilstarActivity startWithChannel(int expected) {

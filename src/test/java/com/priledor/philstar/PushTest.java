@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.Story;
 
-/** J14: push registration, a pushed story, and its notification opening the story. */
+/** Push registration, a pushed story, and its notification opening the story. */
 public class PushTest extends AppTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.Story;
 
-/** J4 pull to refresh, J5 load more at the list's end. */
+/** Pull to refresh, and load more at the list's end. */
 public class RefreshTest extends AppTest {
 
 	private static int storedRows(String where) {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.Story;
 
-/** J2 sections, J3 the front page picture, J17 the tab strip arrows. */
+/** Sections, the front page picture and the tab strip arrows. */
 public class SectionsTest extends AppTest {
 
 	private List<Integer> firstPage(int section, Comparator<Story> order) {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.Story;
 
-/** J11 settings, J12 Facebook sign-in, J13 Twitter sign-in, J16 the first-run screen. */
+/** Settings, Facebook and Twitter sign-in, and the first-run screen. */
 public class SettingsTest extends AppTest {
 
 	private DragNDropListActivity openSettings(PhilstarActivity activity) {

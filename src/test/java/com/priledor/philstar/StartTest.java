@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.Story;
 
-/** J1: start, download the day's issue, and show the first section. */
+/** Start, download the day's issue, and show the first section. */
 public class StartTest extends AppTest {
 
 	/** The server's News stories of the first page, in the order the app lists them. */

@@ -6,7 +6,7 @@ import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
-/** J18: the enum mapping of the AR library's JNI layer. */
+/** The enum mapping of the AR library's JNI layer. */
 public class SwigEnumTest {
 
 	@Test
